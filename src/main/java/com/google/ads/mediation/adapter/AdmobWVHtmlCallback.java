@@ -1,0 +1,24 @@
+package com.google.ads.mediation.adapter;
+
+import android.webkit.ValueCallback;
+
+public class AdmobWVHtmlCallback implements ValueCallback {
+    public final AdmobWVWebViewClient client;
+
+    public AdmobWVHtmlCallback(AdmobWVWebViewClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onReceiveValue(Object value) {
+        String html = (String) value;
+        if (html == null || html.length() < 200) {
+            // Really short page size, probably an error, fail
+            if (client.interstitial.listener != null)
+                client.interstitial.listener.onAdFailedToLoad(0);
+        } else {
+            AdmobWVWebViewClient.finishLoad(client);
+            String message = "WVNativeAd onPageFinished " + html.length();
+        }
+    }
+}

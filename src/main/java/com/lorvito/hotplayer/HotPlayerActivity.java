@@ -1,0 +1,795 @@
+package com.lorvito.hotplayer;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Process;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorvito.hotplayer.commonUtil.Applications;
+import com.mopub.mobileads.MoPubConversionTracker;
+import com.tnkfactory.ad.TnkSession;
+
+import java.lang.ref.WeakReference;
+
+import org.teleal.cling.android.AndroidUpnpService;
+import org.teleal.cling.model.meta.Device;
+import org.teleal.cling.model.meta.LocalDevice;
+import org.teleal.cling.model.meta.RemoteDevice;
+import org.teleal.cling.model.types.UDAServiceId;
+import org.teleal.cling.registry.DefaultRegistryListener;
+import org.teleal.cling.registry.Registry;
+
+import unnamed.ColorUtil;
+import unnamed.ContentBrowser;
+import unnamed.DeviceItemClickListener;
+import unnamed.DeviceRemover;
+import unnamed.FileGridAdapter;
+import unnamed.InterstitialAdListener;
+import unnamed.MediaLoadTask;
+import unnamed.ReviewLaterListener;
+import unnamed.ReviewOkListener;
+import unnamed.TransferStatusAdapter;
+import unnamed.VideoAdListener;
+
+public class HotPlayerActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+	/**
+	 * Clears exitPending when its message 0 arrives, 2000 ms after the first exit press, so a
+	 * second press only exits inside that window.
+	 */
+	public static class ExitHandler extends Handler {
+        /**
+         * Weak reference so a queued message cannot keep a destroyed activity alive; messages
+         * arriving after it is collected are dropped.
+         */
+        public final WeakReference<HotPlayerActivity> activityRef;
+
+        public ExitHandler(HotPlayerActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            HotPlayerActivity activity = activityRef.get();
+            if (activity != null) {
+                switch (msg.what) {
+                    case 0:
+                        activity.exitPending = false;
+                        break;
+                }
+            }
+        }
+    }
+
+	/**
+	 * Message codes: 0 refreshes the grid, 1 opens layer 1, 2 refreshes the status list, 3 and 4
+	 * show download success and failure toasts.
+	 */
+	public static class MainHandler extends Handler {
+        public final WeakReference<HotPlayerActivity> activityRef;
+
+        public MainHandler(HotPlayerActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            HotPlayerActivity activity = activityRef.get();
+            if (activity != null) {
+                switch (msg.what) {
+                    case 0:
+                        refreshGridOf(activity);
+                        break;
+                    case 1:
+                        showLayerOf(activity, 1);
+                        break;
+                    case 2:
+                        refreshStatusOf(activity);
+                        break;
+                    case 3:
+                        activity.app.showToast(activity.getResources().getString(R.string.download_complite_msg));
+                        break;
+                    case 4:
+                        activity.app.showToast(activity.getResources().getString(R.string.download_fail_msg));
+                        break;
+                }
+            }
+        }
+    }
+
+	public static void showLayerOf(HotPlayerActivity act, int layer) {
+		act.showLayer(layer);
+	}
+
+	public static void refreshGridOf(HotPlayerActivity act) {
+		act.refreshGrid();
+	}
+
+	public static void refreshStatusOf(HotPlayerActivity act) {
+		act.refreshStatus();
+	}
+
+	/**
+	 * Equality and hash follow the wrapped device, so deviceAdapter.getPosition finds an existing
+	 * row for the same device.
+	 */
+	public class DeviceItem {
+		public final Device<?, ?, ?> device;
+
+		public DeviceItem(Device<?, ?, ?> device) {
+			this.device = device;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return this == o || null != o && getClass() == o.getClass() && device.equals(((DeviceItem) o).device);
+		}
+
+		@Override
+		public int hashCode() {
+			return device.hashCode();
+		}
+
+		@Override
+		public String toString() {
+			// ArrayAdapter shows toString; a trailing " *" marks a device that is not yet fully
+			// hydrated.
+			String name = device.isFullyHydrated() ? device.getDisplayString() : device.getDisplayString() + " *";
+			return name;
+		}
+	}
+
+	/**
+	 * ArrayAdapter may only be changed on the UI thread, so every callback posts its change
+	 * through runOnUiThread instead of touching deviceAdapter directly.
+	 */
+	public class DeviceRegistryListener extends DefaultRegistryListener {
+		@Override
+		public void localDeviceAdded(Registry registry, LocalDevice device) {
+			runOnUiThread(new DeviceUpdater(this, device));
+		}
+
+		@Override
+		public void localDeviceRemoved(Registry registry, LocalDevice device) {
+			runOnUiThread(new DeviceRemover(this, device));
+		}
+
+		@Override
+		public void remoteDeviceAdded(Registry registry, RemoteDevice device) {
+			runOnUiThread(new DeviceUpdater(this, device));
+		}
+
+		@Override
+		public void remoteDeviceDiscoveryFailed(Registry registry, RemoteDevice device, Exception e) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+				}
+			});
+			HotPlayerActivity.this.runOnUiThread(new DeviceRemover(this, device));
+		}
+
+		@Override
+		public void remoteDeviceDiscoveryStarted(Registry registry, RemoteDevice device) {
+			// Lists the device as soon as discovery starts, so it shows with " *" until its
+			// details arrive.
+			runOnUiThread(new DeviceUpdater(this, device));
+		}
+
+		@Override
+		public void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
+			runOnUiThread(new DeviceRemover(this, device));
+		}
+
+		public void addDevice(Device<?, ?, ?> device) {
+			runOnUiThread(new DeviceUpdater(this, device));
+		}
+
+		// Adds the device to the list, or replaces it in place if already listed
+		public class DeviceUpdater implements Runnable {
+			public final DeviceRegistryListener registryListener;
+			public final Device device;
+
+			public DeviceUpdater(DeviceRegistryListener registryListener, Device device) {
+				this.registryListener = registryListener;
+				this.device = device;
+			}
+
+			@Override
+			public void run() {
+				DeviceItem di = new DeviceItem(device);
+				String tag = HotPlayerActivity.this.tag;
+				di.device.getDisplayString();
+				int position = deviceAdapter.getPosition(di);
+
+				if (position >= 0) {
+					// Remove and reinsert at the same index swaps in the new item (its label may
+					// have changed) without moving the row.
+					deviceAdapter.remove(di);
+					deviceAdapter.insert(di, position);
+				} else {
+					deviceAdapter.add(di);
+				}
+			}
+		}
+	}
+
+	public Applications app;
+	public boolean browsing = false;
+	public boolean exitPending = false;
+
+	public LinearLayout menuLayer;
+	public LinearLayout subMenuLayer;
+	public LinearLayout mainLayer;
+	public LinearLayout mainListLayer;
+	public RelativeLayout statusLayer;
+	public LinearLayout adLayer;
+
+	public TextView titleView;
+	public TextView coverView;
+
+	public Button localButton, tcloudButton, upnpButton, statusButton;
+
+	public GridView gridView;
+	public FileGridAdapter gridAdapter;
+	public TransferStatusAdapter statusAdapter;
+
+	public AndroidUpnpService upnpService;
+	public ArrayAdapter<DeviceItem> deviceAdapter;
+	public ContentBrowser contentAdapter;
+
+	public ListView deviceList;
+	public ListView contentList;
+
+	public final DeviceRegistryListener registryListener = new DeviceRegistryListener();
+
+	public final String tag = HotPlayerActivity.class.getName();
+	public Device<?, ?, ?> selectedDevice = null;
+	public boolean contentFocused = false;
+	public boolean reviewEnabled = true;
+
+	public final ExitHandler exitHandler = new ExitHandler(this);
+	public final MainHandler mainHandler = new MainHandler(this);
+
+	@Override
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 2) {
+			String placement = "on_exit";
+			TnkSession.prepareInterstitialAd(this, placement); // load next
+																// interstitial
+																// ad.
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (browsing) {
+			showLayer(0);
+			setMode(app.retryCount);
+		} else {
+			// First press shows the exit interstitial and arms the 2000 ms window; a second press
+			// inside it exits.
+			if (!exitPending) {
+				exitPending = true;
+				String placement = "on_exit";
+				TnkSession.showInterstitialAd(this, placement, new InterstitialAdListener(this));
+				exitHandler.sendEmptyMessageDelayed(0, 2000);
+			} else {
+				// A false result means the review dialog is up, so exiting waits for the user's
+				// choice.
+				if (!checkReview()) {
+					return;
+				}
+				finish();
+				// Killing the process after finish also ends the bound UPnP service and anything
+				// else still running in it.
+				Process.killProcess(Process.myPid());
+			}
+		}
+	}
+
+	public void onClick(View v) {
+		int vid = v.getId();
+		switch (vid) {
+		case R.id.btn_local:
+			setMode(0);
+			showLayer(0);
+			coverView.setVisibility(View.GONE);
+			break;
+		case R.id.btn_tcloud:
+			setMode(1);
+			showLayer(0);
+			break;
+		case R.id.btn_upnp:
+			coverView.setVisibility(View.GONE);
+			setMode(2);
+			showLayer(1);
+			break;
+		case R.id.btn_status:
+			setMode(3);
+			showLayer(2);
+			break;
+		case R.id.btn_earn:
+			String userId = app.userId;
+			if (userId != null) {
+				try {
+					// Closes the activity started by btn_reward with request code 33 before the
+					// video ad is shown.
+					finishActivity(33);
+				} catch (Exception e) {
+					Log.getStackTraceString(e);
+				}
+				String placement = "intro_video";
+				if (TnkSession.hasVideoAd(this, placement)) {
+					TnkSession.showVideoAd(this, placement);
+				}
+			}
+			break;
+		case R.id.btn_reward:
+			userId = app.userId;
+			if (userId != null) {
+				Intent intent = new Intent(this, spendActivity.class);
+				startActivityForResult(intent, 33);
+			}
+			break;
+	    case R.id.btn_video:
+	    case R.id.btn_audio:
+	    case R.id.btn_image:
+	    	// Maps the button to 0 video, 1 audio, 2 image.
+	    	int type = vid == R.id.btn_video ? 0 : 1;
+	    	type = vid == R.id.btn_image ? 2 : type;
+	    	// In mode 1 only the title changes; the load task runs only in the other modes.
+	    	if(app.retryCount == 1){
+				switch (type) {
+				case 0:
+					titleView.setText(String.format("%s - %s", getResources().getString(R.string.tcloud), getResources().getString(R.string.video_ko)));
+					break;
+				case 1:
+					titleView.setText(String.format("%s - %s", getResources().getString(R.string.tcloud), getResources().getString(R.string.audio_ko)));
+					break;
+				case 2:
+					titleView.setText(String.format("%s - %s", getResources().getString(R.string.tcloud), getResources().getString(R.string.photo_ko)));
+					break;
+				}
+	    	}else{
+	    		switch (type) {
+	    		case 0:
+	    			titleView.setText(String.format("%s - %s", getResources().getString(R.string.local), getResources().getString(R.string.video_ko)));
+	    			break;
+				case 1:
+					titleView.setText(String.format("%s - %s", getResources().getString(R.string.local), getResources().getString(R.string.audio_ko)));
+					break;
+				case 2:
+					titleView.setText(String.format("%s - %s", getResources().getString(R.string.local), getResources().getString(R.string.photo_ko)));
+					break;
+				}
+				(new MediaLoadTask(this, mainHandler)).execute(new Integer[] { vid });
+	    	}
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT > 15) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+		}
+		app = (Applications) getApplication();
+
+		setContentView(R.layout.activity_hotplayer);
+		// Runs before the views are looked up, so the app holds the handler before any layer
+		// change posts to it.
+		app.init(this, mainHandler);
+
+		menuLayer = (LinearLayout) findViewById(R.id.main_menu_layer);
+		subMenuLayer = (LinearLayout) findViewById(R.id.sub_menu_layer);
+		mainListLayer = (LinearLayout) findViewById(R.id.main_list_layer);
+		mainLayer = (LinearLayout) findViewById(R.id.main_layer);
+		statusLayer = (RelativeLayout) findViewById(R.id.main_status_layer);
+		coverView = (TextView) findViewById(R.id.cover_view);
+
+		adLayer = (LinearLayout) findViewById(R.id.adViewLayer);
+
+		titleView = (TextView) findViewById(R.id.top_title_tv);
+		localButton = (Button) findViewById(R.id.btn_local);
+		tcloudButton = (Button) findViewById(R.id.btn_tcloud);
+		upnpButton = (Button) findViewById(R.id.btn_upnp);
+		statusButton = (Button) findViewById(R.id.btn_status);
+		Button btn_earn = (Button) findViewById(R.id.btn_earn);
+		Button btn_reward = (Button) findViewById(R.id.btn_reward);
+
+		Button btn_video = (Button) findViewById(R.id.btn_video);
+		Button btn_audio = (Button) findViewById(R.id.btn_audio);
+		Button btn_image = (Button) findViewById(R.id.btn_image);
+		Button[] medias = { localButton, tcloudButton, upnpButton, statusButton, btn_video, btn_audio, btn_image, btn_earn, btn_reward };
+		for (Button media : medias) {
+			media.setOnClickListener(this);
+		}
+
+		String usernm = app.userId;
+		// Without a user id the reward rows are hidden and no video ad session is set up.
+		if (usernm == null) {
+			RelativeLayout earn = (RelativeLayout) findViewById(R.id.tap_reward);
+			RelativeLayout reward = (RelativeLayout) findViewById(R.id.tap_earn);
+			earn.setVisibility(View.GONE);
+			reward.setVisibility(View.GONE);
+		} else {
+			TnkSession.setUserName(this, usernm);
+			TnkSession.initInstance(this);
+			VideoAdListener videoAdListener = new VideoAdListener(this);
+			String adPlacementId = "intro_video";
+			boolean useCache = true;
+			TnkSession.prepareVideoAd(this, adPlacementId, videoAdListener, useCache);
+		}
+
+		gridView = (GridView) findViewById(R.id.gridview);
+		// The grid is backed by app.pendingQueue, the same list onItemClick indexes, so grid
+		// positions and queue indexes match.
+		gridAdapter = new FileGridAdapter(this, R.layout.row_filemodel, app.pendingQueue);
+		gridView.setAdapter(gridAdapter);
+		gridView.setOnItemClickListener(this);
+		gridView.setOnScrollListener(scrollListener);
+
+		ListView StatusListView = (ListView) findViewById(R.id.status_list);
+		statusAdapter = new TransferStatusAdapter(this, R.layout.row_fileupdown, app.completedQueue);
+		StatusListView.setAdapter(statusAdapter);
+
+		Dialog progressDialog = new Dialog(this, R.style.CustomDialog);
+		LayoutInflater vi = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		if (vi != null) {
+			View mView = vi.inflate(R.layout.dialog_progress, null);
+			if (progressDialog.getWindow() != null) {
+				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtil.getColor(this, android.R.color.transparent)));
+			}
+			progressDialog.setContentView(mView);
+			progressDialog.setCancelable(false);
+		}
+
+		deviceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+		deviceList = (ListView) findViewById(R.id.lv_device_list);
+		deviceList.setAdapter(deviceAdapter);
+		deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
+
+		setupContentList();
+
+		// Bound through the application context; onDestroy must unbind through the same context.
+		getApplicationContext().bindService(new Intent(this, HotPlayerUpnpService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+
+		// Needs every view above, since setMode and showLayer touch the buttons, layers and lists.
+		setMode(0);
+		showLayer(0);
+
+		// reviewEnabled is cleared only for installs by the Play Store package, and checkReview
+		// offers the review prompt only when it is false.
+		try {
+			if (getPackageManager().getInstallerPackageName(getPackageName()) != null) {
+				if (getPackageManager().getInstallerPackageName(getPackageName()).equals("com.android.vending")) {
+					reviewEnabled = false;
+				}
+			}
+		} catch (Exception e1) {
+			Log.getStackTraceString(e1);
+		}
+		try {
+			MoPubConversionTracker tracker = new MoPubConversionTracker(this);
+			tracker.reportAppOpen();
+		} catch (Exception e) {
+			Log.getStackTraceString(e);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Detaches the registry listener so later device callbacks no longer post into this
+		// activity.
+		if (upnpService != null) {
+			upnpService.getRegistry().removeListener(registryListener);
+		}
+		getApplicationContext().unbindService(serviceConnection);
+		// Failures while destroying the ad views are ignored so teardown always completes.
+		try {
+			if(app.getAdView() != null){
+				app.getAdView().destroy();
+			}
+			if (app.interstitialAd != null) {
+				app.interstitialAd.destroy();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		app.adRequestCount = position;
+		FileModel pm = app.pendingQueue.get(position);
+		Intent intent = null;
+		// mediaType 0, 1 and 2 pick the video, audio and photo screens.
+		switch (pm.mediaType) {
+		case 0:
+			intent = new Intent(this, VideoPlayerActivity.class);
+			break;
+		case 1:
+			intent = new Intent(this, AudioPlayerActivity.class);
+			break;
+		case 2:
+			intent = new Intent(this, PhotoAlbumActivity.class);
+			break;
+		}
+		startActivity(intent);
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean hasSelected = false;
+		// While the content list has focus, keys go to contentAdapter first; an unconsumed key
+		// drops that focus and falls back to default handling.
+		if (this.contentFocused) {
+			hasSelected = this.contentAdapter.onKey(null, keyCode, event);
+			if (!hasSelected) {
+				this.contentFocused = false;
+				return super.onKeyDown(keyCode, event);
+			}
+			return true;
+		} else if (this.app.retryCount == 2){
+			if (!exitPending) {
+				exitPending = true;
+				String placement = "on_exit";
+				TnkSession.showInterstitialAd(this, placement, new InterstitialAdListener(this));
+				exitHandler.sendEmptyMessageDelayed(0, 2000);
+			} else {
+				if(!checkReview()){
+					return false;
+				}
+				finish();
+				Process.killProcess(Process.myPid());
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Must stay paired with the registration in onResume: both are guarded by the same
+		// app.context check.
+		if (app.context != null) {
+			unregisterReceiver(app.downloadReceiver);
+		}
+		// Frees the shared ad view from this layout so onResume can add it again; a view that
+		// still has a parent cannot be added.
+		adLayer.removeAllViews();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		app.setContext(this, mainHandler);
+		if (app.context != null) {
+			IntentFilter downloadCompleteIntentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+			registerReceiver(app.downloadReceiver, downloadCompleteIntentFilter);
+		}
+
+		if (app.getAdView() != null) {
+			adLayer.addView(app.getAdView());
+		}
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(HotPlayerActivity.this, HotPlayerReceiver.class);
+		intent.setAction("ACTION_ALARAM");
+		// Matches scheduleReview's PendingIntent (same receiver, action and request code 0), so
+		// this cancels a pending review reminder while the app is in front.
+		PendingIntent sender = PendingIntent.getBroadcast(HotPlayerActivity.this, 0, intent, 0);
+		if (alarmManager != null) {
+			alarmManager.cancel(sender);
+		}
+	}
+
+	public final ServiceConnection serviceConnection = new ServiceConnection() {
+		public void onServiceConnected(ComponentName className, IBinder service) {
+			upnpService = (AndroidUpnpService) service;
+
+			// Seeds the list from devices the registry already knows, then listens for changes;
+			// DeviceUpdater replaces duplicates, so a device reported by both paths appears once.
+			deviceAdapter.clear();
+			for (Device<?, ?, ?> device : upnpService.getRegistry().getDevices()) {
+				registryListener.addDevice(device);
+			}
+			upnpService.getRegistry().addListener(registryListener);
+			// Starts an active search so devices that are not currently announcing themselves also
+			// reply.
+			upnpService.getControlPoint().search();
+			String tag = HotPlayerActivity.this.tag;
+		}
+
+		public void onServiceDisconnected(ComponentName className) {
+			String tag = HotPlayerActivity.this.tag;
+			upnpService = null;
+		}
+	};
+	public final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
+				String firstNum = firstVisibleItem + "";
+				String visibleNum = visibleItemCount + "";
+				String totalNum = totalItemCount + "";
+			}
+		}
+	};
+	/**
+	 * May be called from any thread; notifyDataSetChanged always runs on the UI thread.
+	 */
+	public final void refreshGrid() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				gridAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	public final void refreshStatus() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				statusAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	public final void setupContentList() {
+		// With no selected device the content list gets a null adapter and a null click listener.
+		this.contentAdapter = null;
+		if (this.selectedDevice != null) {
+			// Browses the device's standard UPnP ContentDirectory service.
+			this.contentAdapter = new ContentBrowser(this, this.upnpService, this.selectedDevice.findService(new UDAServiceId("ContentDirectory")));
+		}
+
+		this.contentList = (ListView) findViewById(R.id.lv_contents_list);
+		this.contentList.setAdapter(this.contentAdapter);
+		this.contentList.setOnItemClickListener(this.contentAdapter);
+	}
+
+	/**
+	 * Layers: 0 main menu, 1 list (device list in mode 2, grid otherwise), 2 transfer status.
+	 */
+	public final void showLayer(int index) {
+		switch (index) {
+		case 0:
+			mainLayer.setVisibility(View.VISIBLE);
+			mainListLayer.setVisibility(View.GONE);
+			statusLayer.setVisibility(View.GONE);
+			this.browsing = false;
+			// Clearing the queue and then posting a refresh keeps the grid adapter in step with
+			// the now empty list.
+			app.pendingQueue.clear();
+			mainHandler.sendEmptyMessage(0);
+			break;
+		case 1:
+			mainLayer.setVisibility(View.GONE);
+			mainListLayer.setVisibility(View.VISIBLE);
+			statusLayer.setVisibility(View.GONE);
+			this.browsing = true;
+			if (app.retryCount == 2) {
+				gridView.setVisibility(View.GONE);
+				deviceList.setVisibility(View.VISIBLE);
+				contentList.setVisibility(View.GONE);
+			} else {
+				gridView.setVisibility(View.VISIBLE);
+				deviceList.setVisibility(View.GONE);
+				contentList.setVisibility(View.GONE);
+			}
+			mainHandler.sendEmptyMessage(0);
+			break;
+		case 2:
+			mainLayer.setVisibility(View.GONE);
+			mainListLayer.setVisibility(View.GONE);
+			statusLayer.setVisibility(View.VISIBLE);
+			mainHandler.sendEmptyMessage(2);
+			break;
+		}
+	}
+
+	public final void setMode(int type) {
+		// Written first, since showLayer(1) reads it to choose between device list and grid.
+		app.retryCount = type;
+		menuLayer.setVisibility(View.VISIBLE);
+		subMenuLayer.setVisibility(View.GONE);
+		localButton.setSelected(false);
+		tcloudButton.setSelected(false);
+		upnpButton.setSelected(false);
+		statusButton.setSelected(false);
+		// Mode 2 opens the device list at once; other modes leave any list that is open.
+		if (type == 2) {
+			showLayer(1);
+		} else if (browsing) {
+			showLayer(0);
+		}
+		switch (type) {
+		case 0:
+			localButton.setSelected(true);
+			titleView.setText(getResources().getString(R.string.local));
+			break;
+		case 1:
+			tcloudButton.setSelected(true);
+			titleView.setText(getResources().getString(R.string.tcloud));
+			break;
+		case 2:
+			upnpButton.setSelected(true);
+			titleView.setText(getResources().getString(R.string.upnp));
+			break;
+		case 3:
+			statusButton.setSelected(true);
+			titleView.setText(getResources().getString(R.string.status));
+			break;
+		}
+	}
+
+	// Returns false when the review dialog is shown instead of exiting
+	public final boolean checkReview() {
+		// Once the REVIEW preference is set, the prompt is never shown again; the reminder is only
+		// rescheduled.
+		if(app.prefs.getBoolean("REVIEW", false)){
+			scheduleReview();
+		}else{
+			if (!reviewEnabled) {
+				long rDate = System.currentTimeMillis();
+				// A missing REVIEW_DATE defaults to now, so the prompt is due at once.
+				long cDate = app.prefs.getLong("REVIEW_DATE", System.currentTimeMillis());
+				if(rDate >= cDate){
+					AlertDialog.Builder builder = new AlertDialog.Builder(HotPlayerActivity.this);
+	                builder.setCancelable(false);
+	                builder.setMessage(getString(R.string.review_question));
+	                builder.setPositiveButton(getString(R.string.review_ok), new ReviewOkListener(HotPlayerActivity.this));
+	                builder.setNegativeButton(getString(R.string.review_later), new ReviewLaterListener(HotPlayerActivity.this));
+					builder.create().show();
+					return false;
+				}
+			}
+			scheduleReview();
+		}
+		return true;
+	}
+
+	public final void scheduleReview() {
+		// AlarmManager.set replaces an alarm with an equal PendingIntent, so at most one reminder
+		// is pending; RTC does not wake the device. 604800000 ms = 7 × 24 × 3600 × 1000.
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(HotPlayerActivity.this, HotPlayerReceiver.class);
+		intent.setAction("ACTION_ALARAM");
+		PendingIntent sender = PendingIntent.getBroadcast(HotPlayerActivity.this, 0, intent, 0);
+		if (alarmManager != null) {
+			// fires one week from now
+			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 604800000L, sender);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.lorvito.hotplayer;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class HotPlayerReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+         // Always posts notification id 0, so each new reminder replaces the previous one.
+         Notification notification = new Notification(R.drawable.icon, context.getResources().getString(R.string.app_name), System.currentTimeMillis());
+         notification.flags |= 0x34000010;
+         // Adds the default sound on top of the flags set above.
+         notification.defaults |= Notification.DEFAULT_SOUND;
+         // the pending intent is created but not attached to the notification
+         final Intent notificationIntent = new Intent(context, HotPlayerActivity.class);
+         final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+         
+         if (notificationManager != null) {
+        	notificationManager.notify(0, notification);
+         }
+    }
+}

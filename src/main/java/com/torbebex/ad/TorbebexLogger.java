@@ -1,0 +1,109 @@
+package com.torbebex.ad;
+
+/**
+ * Logging state is static and shared by the whole process, so a change made by any caller affects
+ * every other caller.
+ */
+public class TorbebexLogger {
+    public static final String TAG = "torbebex";
+    public static LogTypes logTypes = LogTypes.Default;
+    /**
+     * Off by default: createLog returns at once until setLogSwitch(true) is called.
+     */
+    public static boolean logSwitch = false;
+
+    public static boolean isLogSwitch() {
+        return logSwitch;
+    }
+
+    public static void setLogSwitch(boolean logSwitch) {
+        TorbebexLogger.logSwitch = logSwitch;
+    }
+
+    public static void setLogTypes(LogTypes logTypes) {
+        TorbebexLogger.logTypes = logTypes;
+    }
+
+    public static LogTypes getLogTypes() {
+        return logTypes;
+    }
+
+    /**
+     * The TAG parameter, not the class constant, prefixes the line. How the line is built depends
+     * on the current LogTypes.
+     */
+    public static void createLog(LogLevels level, String TAG, String message1, String message2) {
+        if (!isLogSwitch()) {
+            return;
+        }
+        // Only the Detail type uses message. It stays empty unless one of the branches below picks
+        // a value; for example, "load" and "ok" give "load | ok".
+        String message = "";
+        if ( message1 == "" && message2 != "" ){
+            message = message2;
+        }
+
+        if ( message2 == "" && message1 != "" ) {
+            message = message1;
+        }
+
+        if ( message1 != "" && message2 != "" ) {
+            message = message1 + " | " + message2;
+        }
+
+        // The log line is built but not written anywhere.
+        String line;
+        switch (getLogTypes()) {
+            // None builds no line at all.
+            case None:
+                break;
+            // Default ignores message2 and shows message1 alone, even when message1 is empty.
+            case Default:
+                switch (level) {
+                    case Verbose:
+                        line = TAG +  ": " + message1;
+                        break;
+                    case Debug:
+                        line = TAG +  ": " + message1;
+                        break;
+                    case Info:
+                        line = TAG +  ": " + message1;
+                        break;
+                    case Warn:
+                        line = TAG +  ": " + message1;
+                        break;
+                    case Error:
+                        line = TAG +  ": " + message1;
+                        break;
+                }
+                break;
+            case Detail:
+                switch (level) {
+                    case Verbose:
+                        line = TAG +  ": " + message;
+                        break;
+                    case Debug:
+                        line = TAG +  ": " + message;
+                        break;
+                    case Info:
+                        line = TAG +  ": " + message;
+                        break;
+                    case Warn:
+                        line = TAG +  ": " + message;
+                        break;
+                    case Error:
+                        line = TAG +  ": " + message;
+                        break;
+                }
+                 break;
+        }
+    }
+
+    public enum LogLevels {
+        Verbose, Debug, Info, Warn, Error
+    }
+
+    public enum LogTypes {
+        None, Default, Detail
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvito.hotplayer.HotPlayerActivity;
+
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.message.UpnpResponse;
+import org.teleal.cling.model.meta.Action;
+import org.teleal.cling.model.meta.DeviceIdentity;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UDAServiceId;
+
+/**
+ * A tap on a SwitchPower device flips its power. A tap on a ContentDirectory device opens its
+ * content list. A device offering both gets both.
+ */
+public class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    public final HotPlayerActivity activity;
+
+    public DeviceItemClickListener(HotPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        HotPlayerActivity.DeviceItem item = this.activity.deviceAdapter.getItem(position);
+        if (item != null) {
+            Service switchPowerService = item.device.findService(new UDAServiceId("SwitchPower"));
+            if (switchPowerService != null) {
+                Action act = switchPowerService.getAction("GetTarget");
+                ActionInvocation getStatusInvocation = new ActionInvocation(act);
+                // run() carries out GetTarget on the calling thread, so its output is ready on the
+                // next line.
+                new ActionCallback.Default(getStatusInvocation, this.activity.upnpService.getControlPoint()).run();
+                boolean status = ((Boolean) getStatusInvocation.getOutput("RetTargetValue").getValue()).booleanValue();
+                act = switchPowerService.getAction("SetTarget");
+                ActionInvocation setTargetInvocation = new ActionInvocation(act);
+                // Sending the inverse of the current target makes each tap flip the power state.
+                setTargetInvocation.setInput("NewTargetValue", Boolean.valueOf(!status));
+                // This call is asynchronous. Success does nothing, and failure is only printed to
+                // stderr.
+                this.activity.upnpService.getControlPoint().execute(new ActionCallback(setTargetInvocation) {
+                    public void success(ActionInvocation invocation) {
+                    }
+
+                    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+                        System.err.println(defaultMsg);
+                    }
+                });
+            }
+            if (item.device.findService(new UDAServiceId("ContentDirectory")) != null) {
+                DeviceIdentity di = item.device.getIdentity();
+                HotPlayerActivity hotPlayerActivity = this.activity;
+                // Looks the device up again in the registry by UDN. The true flag limits the
+                // lookup to root devices.
+                hotPlayerActivity.selectedDevice = hotPlayerActivity.upnpService.getRegistry().getDevice(di.getUdn(), true);
+                hotPlayerActivity.setupContentList();
+                // Swaps the views: the content list is shown and the device list hidden.
+                hotPlayerActivity.contentFocused = true;
+                hotPlayerActivity.contentList.setVisibility(View.VISIBLE);
+                hotPlayerActivity.deviceList.setVisibility(View.GONE);
+                String deviceLabel = di.toString() + "---" + di.getUdn().toString();
+            }
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public final class MediaUtils {
+    public static final StringBuilder appendln(StringBuilder $this$appendln) {
+        if ($this$appendln == null) {
+            NullChecks.throwParameterIsNull("$this$appendln");
+            throw null;
+        }
+        $this$appendln.append(SystemProps.LINE_SEPARATOR);
+        NullChecks.checkNotNullExpressionValue($this$appendln, "append(SystemProperties.LINE_SEPARATOR)");
+        return $this$appendln;
+    }
+
+    public static abstract class FontCallback {
+        public abstract void onFontRetrieved(Typeface typeface);
+
+        public abstract void onRetrievalFailed(int i);
+
+        public final void dispatchTypeface(final Typeface typeface, Handler handler) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    FontCallback.this.onFontRetrieved(typeface);
+                }
+            });
+        }
+
+        public final void dispatchError(final int reason, Handler handler) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    FontCallback.this.onRetrievalFailed(reason);
+                }
+            });
+        }
+    }
+
+    public static Drawable getDrawable(Resources resources, int id, Resources.Theme theme) throws Resources.NotFoundException {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return resources.getDrawable(id, theme);
+        }
+        return resources.getDrawable(id);
+    }
+
+    public static void loadMediaItems(int tag, int kind, ContentResolver contentResolver, ArrayList<MediaItem> mediaItemS) {
+        mediaItemS.clear();
+        Uri contentUri = null;
+        if (kind != 0) {
+            if (kind != 1) {
+                if (kind == 2) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                }
+            } else {
+                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            }
+        } else {
+            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        }
+        Cursor cursor = null;
+        if (contentUri != null) {
+            try {
+                cursor = contentResolver.query(contentUri, null, null, null, "date_added DESC");
+            } catch (Exception ignored) {
+            }
+        }
+        while (cursor != null && cursor.moveToNext()) {
+            MediaItem mediaItem = new MediaItem();
+            mediaItem.id = cursor.getString(cursor.getColumnIndex("_id"));
+            mediaItem.data = cursor.getString(cursor.getColumnIndex("_data"));
+            mediaItem.filePath = cursor.getString(cursor.getColumnIndex("_data"));
+            mediaItem.displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
+            mediaItem.title = cursor.getString(cursor.getColumnIndex("title"));
+            mediaItem.size = cursor.getString(cursor.getColumnIndex("_size"));
+            mediaItem.dateAdded = cursor.getString(cursor.getColumnIndex("date_added"));
+            mediaItem.mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+            if (kind != 0) {
+                if (kind != 1) {
+                    if (kind == 2) {
+                        mediaItem.path = cursor.getString(cursor.getColumnIndex("_data"));
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            mediaItem.dateTaken = cursor.getString(cursor.getColumnIndex("datetaken"));
+                        } else {
+                            mediaItem.dateTaken = cursor.getString(cursor.getColumnIndex("datetaken"));
+                        }
+                        mediaItem.description = cursor.getString(cursor.getColumnIndex("description"));
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            mediaItem.orientation = cursor.getString(cursor.getColumnIndex("orientation"));
+                        } else {
+                            mediaItem.orientation = cursor.getString(cursor.getColumnIndex("orientation"));
+                        }
+                        mediaItem.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
+                    }
+                } else {
+                    mediaItem.albumId = cursor.getString(cursor.getColumnIndex("album_id"));
+                    mediaItem.album = cursor.getString(cursor.getColumnIndex("album"));
+                    mediaItem.artist = cursor.getString(cursor.getColumnIndex("artist"));
+                    mediaItem.year = cursor.getString(cursor.getColumnIndex("year"));
+                    mediaItem.track = cursor.getString(cursor.getColumnIndex("track"));
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
+                    } else {
+                        mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
+                    }
+                    Cursor cursorAlbum = contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"album_art"}, new StringBuilder().append("_id=").append(cursor.getInt(cursor.getColumnIndex("album_id"))).toString(), null, null);
+                    mediaItem.path = (cursorAlbum == null || !cursorAlbum.moveToFirst()) ? "" : cursorAlbum.getString(cursorAlbum.getColumnIndex("album_art"));
+                    if (cursorAlbum != null) {
+                        cursorAlbum.close();
+                    }
+                    Cursor cursorGenre = contentResolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{"name"}, new StringBuilder().append("_id=").append(cursor.getString(cursor.getColumnIndex("_id"))).toString(), null, null);
+                    if (cursorGenre != null && cursorGenre.moveToFirst()) {
+                        mediaItem.genre = cursorGenre.getString(cursorGenre.getColumnIndex("name"));
+                    }
+                    if (cursorGenre != null) {
+                        cursorGenre.close();
+                    }
+                }
+            } else {
+                mediaItem.path = cursor.getString(cursor.getColumnIndex("_data"));
+                if (Build.VERSION.SDK_INT >= 29) {
+                    mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
+                } else {
+                    mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
+                }
+                mediaItem.resolution = cursor.getString(cursor.getColumnIndex("resolution"));
+            }
+            mediaItem.tag = tag;
+            mediaItem.kind = kind;
+            mediaItemS.add(mediaItem);
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    public static String getPath(Context context, Uri uri) {
+        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+            if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    String path = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(split[1]).toString();
+                    return path;
+                }
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+            } else {
+                if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+                    String docId = DocumentsContract.getDocumentId(uri);
+                    String[] split2 = docId.split(":");
+                    String type = split2[0];
+                    Uri contentUri2 = null;
+                    switch (type.hashCode()) {
+                        case 93166550:
+                            if (type.equals("audio")) {
+                                contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                break;
+                            }
+                            break;
+                        case 100313435:
+                            if (type.equals("image")) {
+                                contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                                break;
+                            }
+                            break;
+                        case 112202875:
+                            if (type.equals("video")) {
+                                contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                                break;
+                            }
+                            break;
+                    }
+                    return getDataColumn(context, contentUri2, "_id=?", new String[]{split2[1]});
+                }
+            }
+        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            return getDataColumn(context, uri, null, null);
+        } else {
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
+                return uri.getPath();
+            }
+        }
+        return uri.toString();
+    }
+
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        File file;
+        Cursor cursor = null;
+        String columnName = "_data";
+        String[] projection = {columnName};
+        String str = null;
+        try {
+            try {
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return null;
+                }
+                int column_index = cursor.getColumnIndexOrThrow(columnName);
+                return cursor.getString(column_index);
+            } catch (Exception ex) {
+                // The column could not be read, so the content is copied into app storage instead
+            }
+            if (uri != null) {
+                str = uri.getPath();
+            }
+            int lastSlashIndex;
+            if (str != null && (lastSlashIndex = str.lastIndexOf('/')) != -1) {
+                str = str.substring(lastSlashIndex + 1);
+            } else {
+                str = null;
+            }
+            if (TextUtils.isEmpty(str)) {
+                return null;
+            }
+            file = new File(context.getFilesDir() + File.separator + str);
+            try {
+                InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                if (inputStream != null) {
+                    OutputStream outputStream = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int bytesRead = 0;
+                        while (bytesRead != -1) {
+                            bytesRead = inputStream.read(buffer);
+                            if (bytesRead != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
+                        }
+                        outputStream.flush();
+                        inputStream.close();
+                        outputStream.close();
+                    } catch (Exception ex2) {
+                        Log.getStackTraceString(ex2);
+                    }
+                    inputStream.close();
+                    outputStream.close();
+                }
+            } catch (Exception ex3) {
+                Log.getStackTraceString(ex3);
+            }
+            return file.getAbsolutePath();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+}

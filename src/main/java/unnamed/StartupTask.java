@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class StartupTask implements Runnable {
+    public final UploadManager owner;
+    public final UploadService service;
+
+    public StartupTask(UploadManager uploadManager, UploadService uploadService) {
+        this.owner = uploadManager;
+        this.service = uploadService;
+    }
+
+    @Override
+    public final void run() {
+        UploadManager manager = this.owner;
+        manager.host.worker().checkOnThread();
+        UploadLifecycle lifecycle = new UploadLifecycle(manager);
+        lifecycle.initialize();
+        manager.lifecycle = lifecycle;
+        manager.host.settings.service = manager.service;
+        UploadSession session = new UploadSession(manager);
+        session.initialize();
+        manager.session = session;
+        UploadSync sync = new UploadSync(manager);
+        sync.initialize();
+        manager.sync = sync;
+        UploadSchedule schedule = new UploadSchedule(manager);
+        schedule.initialize();
+        manager.schedule = schedule;
+        manager.events = new UploadEvents(manager);
+        if (manager.expected != manager.initialized) {
+            manager.host.logger().warnings.warn("Not all upload components initialized", Integer.valueOf(manager.expected), Integer.valueOf(manager.initialized));
+        }
+        manager.ready = true;
+        UploadManager manager2 = this.owner;
+        manager2.host.worker().checkOnThread();
+        manager2.storage().prepare();
+        if (manager2.host.preferences().firstOpen.get() == 0L) {
+            manager2.host.preferences().firstOpen.set(((SystemTimeClock) manager2.host.clock).currentTimeMillis());
+        }
+        manager2.start();
+    }
+}
