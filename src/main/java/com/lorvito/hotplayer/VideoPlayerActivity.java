@@ -378,7 +378,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // 비디오 로드 및 재생 시작
     public final void loadVideo() {
         String temp;
-        temp = DebugLog.createBuilder("").append(isExternalIntent).toString();
+        temp = DebugLog.builder("").append(isExternalIntent).toString();
         // External launches hide the navigation and transfer buttons and play the intent's URI. A
         // failure is caught, and only its text is kept in temp.
         if (isExternalIntent) {

@@ -111,7 +111,7 @@ public class AppLovinCustomEventBanner
 
                     @Override
                     public void failedToReceiveAd(int errorCode) {
-                        DebugLog.log("Failed to load banner ad with code: ", errorCode);
+                        DebugLog.concat("Failed to load banner ad with code: ", errorCode);
                         if (listener != null) {
                             // -103 maps to no connection, -102 to timeout, -1 to invalid state and
                             // 204 to no fill. Every other code is UNSPECIFIED.

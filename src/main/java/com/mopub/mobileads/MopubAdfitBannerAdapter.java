@@ -42,7 +42,7 @@ public class MopubAdfitBannerAdapter extends CustomEventBanner {
                 mBannerListener.onBannerClicked();
             }
             @Override public void onAdFailed(int errorCode) {
-                DebugLog.log("Adfit banner ad failed to load. : ", errorCode);
+                DebugLog.concat("Adfit banner ad failed to load. : ", errorCode);
                 // Every AdFit error code is reported as no fill.
                 mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }

@@ -98,7 +98,7 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
                     bannerAdView.setBannerEventCallbackListener(new IBannerEventCallbackListener() {
                         @Override
                         public void OnBannerAdReceiveSuccess() {
-                            DebugLog.newBuilder("OnBannerAdReceiveSuccess ").append(bannerAdView.getCurrentNetwork()).toString();
+                            DebugLog.builder("OnBannerAdReceiveSuccess ").append(bannerAdView.getCurrentNetwork()).toString();
 
                             if (mBannerListener != null) {
 
@@ -115,7 +115,7 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
 
                         @Override
                         public void OnBannerAdReceiveFailed(SSPErrorCode eCode) {
-                            DebugLog.newBuilder("OnBannerAdReceiveSuccess ResultCode : ").append(eCode.getErrorCode()).append(", ResultMsg : ").append(eCode.getErrorMessage()).toString();
+                            DebugLog.builder("OnBannerAdReceiveSuccess ResultCode : ").append(eCode.getErrorCode()).append(", ResultMsg : ").append(eCode.getErrorMessage()).toString();
                             if (mBannerListener != null) {
                                 mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                             }

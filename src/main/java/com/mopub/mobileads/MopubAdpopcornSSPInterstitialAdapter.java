@@ -44,7 +44,7 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
                     @Override
                     public void OnInterstitialReceiveFailed(SSPErrorCode eCode) {
                         is_loaded = false;
-                        DebugLog.newBuilder("OnInterstitialReceiveFailed ").append(eCode.getErrorMessage()).append(" ").append(eCode.getErrorCode()).toString();
+                        DebugLog.builder("OnInterstitialReceiveFailed ").append(eCode.getErrorMessage()).append(" ").append(eCode.getErrorCode()).toString();
                         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                     }
                 }); // end of setInterstitialLoadEventCallbackListener
@@ -67,7 +67,7 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
 
                     @Override
                     public void OnInterstitialOpenFailed(SSPErrorCode eCode) {
-                        DebugLog.newBuilder("OnInterstitialOpenFailed ").append(eCode.getErrorMessage()).append(" ").append(eCode.getErrorCode()).toString();
+                        DebugLog.builder("OnInterstitialOpenFailed ").append(eCode.getErrorMessage()).append(" ").append(eCode.getErrorCode()).toString();
                         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.UNSPECIFIED);
                     }
                 }); // end of setInterstitialShowEventCallbackListener

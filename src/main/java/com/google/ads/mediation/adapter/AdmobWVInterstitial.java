@@ -293,7 +293,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
                 }
             }
         } catch (Exception e) {
-            DebugLog.newBuilder("WVNativeAd ").append(Log.getStackTraceString(e)).toString();
+            DebugLog.builder("WVNativeAd ").append(Log.getStackTraceString(e)).toString();
         }
 
         return "";
@@ -326,7 +326,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
                 adLayout = null;
             }
         } catch (Exception e) {
-            DebugLog.newBuilder("WVNativeAd ").append(Log.getStackTraceString(e)).toString();
+            DebugLog.builder("WVNativeAd ").append(Log.getStackTraceString(e)).toString();
         }
     }
 
