@@ -102,6 +102,7 @@ public final class MediaUtils {
             mediaItem.size = cursor.getString(cursor.getColumnIndex("_size"));
             mediaItem.dateAdded = cursor.getString(cursor.getColumnIndex("date_added"));
             mediaItem.mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+            mediaItem.contentUri = ContentUris.withAppendedId(contentUri, cursor.getLong(cursor.getColumnIndex("_id"))).toString();
             if (kind != 0) {
                 if (kind != 1) {
                     if (kind == 2) {

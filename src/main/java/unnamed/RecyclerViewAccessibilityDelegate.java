@@ -45,7 +45,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
             }
             // The layout manager fills the node first, so the saved original delegate runs after
             // it and can override its values.
-            this.mRecyclerViewDelegate.mRecyclerView.getLayoutManager().a(host, info);
+            this.mRecyclerViewDelegate.mRecyclerView.getLayoutManager().onInitializeAccessibilityNodeInfoForItem(host, info);
             ViewAccessibilityDelegate original = this.mOriginalItemDelegates.get(host);
             if (original != null) {
                 original.onInitializeAccessibilityNodeInfo(host, info);
@@ -122,7 +122,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
             } else if (super.performAccessibilityAction(host, action, args)) {
                 return true;
             }
-            return this.mRecyclerViewDelegate.mRecyclerView.getLayoutManager().a(host, action, args);
+            return this.mRecyclerViewDelegate.mRecyclerView.getLayoutManager().performAccessibilityActionForItem(host, action, args);
         }
 
         @Override
@@ -175,7 +175,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
     }
 
     public boolean isComputingLayout() {
-        return this.mRecyclerView.m();
+        return this.mRecyclerView.isComputingLayout();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
         if ((host instanceof RecyclerView) && !isComputingLayout()) {
             RecyclerView rv = (RecyclerView) host;
             if (rv.getLayoutManager() != null) {
-                rv.getLayoutManager().a(event);
+                rv.getLayoutManager().onInitializeAccessibilityEvent(event);
             }
         }
     }
@@ -200,7 +200,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
         if (isComputingLayout() || this.mRecyclerView.getLayoutManager() == null) {
             return false;
         }
-        return this.mRecyclerView.getLayoutManager().a(action, args);
+        return this.mRecyclerView.getLayoutManager().performAccessibilityAction(action, args);
     }
 
     @Override
@@ -210,6 +210,6 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
         if (isComputingLayout() || this.mRecyclerView.getLayoutManager() == null) {
             return;
         }
-        this.mRecyclerView.getLayoutManager().a(info);
+        this.mRecyclerView.getLayoutManager().onInitializeAccessibilityNodeInfo(info);
     }
 }

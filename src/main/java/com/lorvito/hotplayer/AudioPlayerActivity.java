@@ -78,11 +78,11 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
 			//음원의 총 시간 텍스트를 갱신합니다.
 			if (endTimeView != null)
-				endTimeView.setText(TimeFormatter.formatTime((int)duration));
+				endTimeView.setText(TimeFormatter.format((int)duration));
 
 			//현재 재생 위치 텍스트를 갱신합니다.
 			if (nowTimeView != null)
-				nowTimeView.setText(TimeFormatter.formatTime((int)newposition));
+				nowTimeView.setText(TimeFormatter.format((int)newposition));
 		}
 		public void onStartTrackingTouch(SeekBar seekBar){
 			// While this flag is set the timer sends no updates, so the thumb is not pulled back
@@ -228,11 +228,11 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
 			//음원의 총 시간 텍스트를 갱신합니다.
 			if (endTimeView != null)
-				endTimeView.setText(TimeFormatter.formatTime(all));
+				endTimeView.setText(TimeFormatter.format(all));
 
 			//현재 재생 위치 텍스트를 갱신합니다.
 			if (nowTimeView != null)
-				nowTimeView.setText(TimeFormatter.formatTime(dur));
+				nowTimeView.setText(TimeFormatter.format(dur));
 		}catch(Exception ex){
 			Log.getStackTraceString(ex);
 		}

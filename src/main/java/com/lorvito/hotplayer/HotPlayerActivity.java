@@ -53,6 +53,7 @@ import unnamed.DeviceItemClickListener;
 import unnamed.DeviceRemover;
 import unnamed.FileGridAdapter;
 import unnamed.InterstitialAdListener;
+import unnamed.MediaItem;
 import unnamed.MediaLoadTask;
 import unnamed.ReviewLaterListener;
 import unnamed.ReviewOkListener;
@@ -506,6 +507,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			Log.getStackTraceString(e);
 		}
+		startActivityForResult(new Intent(this, IntroActivity.class), 2);
 	}
 
 	@Override
@@ -532,10 +534,10 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		app.adRequestCount = position;
-		FileModel pm = app.pendingQueue.get(position);
+		MediaItem pm = app.pendingQueue.get(position);
 		Intent intent = null;
-		// mediaType 0, 1 and 2 pick the video, audio and photo screens.
-		switch (pm.mediaType) {
+		// kind 0, 1 and 2 pick the video, audio and photo screens.
+		switch (pm.kind) {
 		case 0:
 			intent = new Intent(this, VideoPlayerActivity.class);
 			break;

@@ -16,9 +16,10 @@ public class HotPlayerReceiver extends BroadcastReceiver {
          notification.flags |= 0x34000010;
          // Adds the default sound on top of the flags set above.
          notification.defaults |= Notification.DEFAULT_SOUND;
-         // the pending intent is created but not attached to the notification
+         // Tapping the notification opens the main screen.
          final Intent notificationIntent = new Intent(context, HotPlayerActivity.class);
          final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+         notification.contentIntent = contentIntent;
          
          if (notificationManager != null) {
         	notificationManager.notify(0, notification);

@@ -125,7 +125,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
         // The start page comes from app.adRequestCount. onPageSelected and the prev/next buttons
         // keep that index shared with the rest of the app.
         viewPager.setCurrentItem(app.adRequestCount);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setOnTouchListener(this);
         // Keeps two pages on each side of the current one alive, so short swipes do not rebuild
         // them.
@@ -257,6 +257,9 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
                         loadingBar.setVisibility(View.VISIBLE);
                     }
                 }
+                break;
+            case R.id.btn_link:    // 링크
+                if (linkDialog != null) linkDialog.show();
                 break;
             case R.id.btn_prev:    // 이전
                 // Wraps around: with 5 items, prev from 0 goes to 4. With an empty queue the index

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
 import com.mopub.volley.toolbox.JsonObjectRequest;
+import com.mopub.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +126,7 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
 
                 String url = "https://mtag.mman.kr/get_ad.mezzo/?e_version=2&a_publisher=" + p + "&a_media=" + m + "&a_section=" + s + "&i_response_format=json&d_used_type=api";
 
-                new JsonObjectRequest(
+                Volley.newRequestQueue(context, null).add(new JsonObjectRequest(
                         url, null,
                         new Response.Listener<JSONObject>() {
 
@@ -164,7 +165,7 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
                             MopubAplusAPIBannerAdapter.this.mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                         }
                     }
-                });
+                }));
             }
             else if (mBannerListener != null) {
                 mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);

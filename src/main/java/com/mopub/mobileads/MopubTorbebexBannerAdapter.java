@@ -6,18 +6,17 @@ import android.net.wifi.WifiManager;
 import com.mopub.common.util.Views;
 import com.torbebex.ad.TorbebexAdError;
 import com.torbebex.ad.TorbebexAdView;
-import com.torbebex.ad.TorbebexBannerAdView;
 
 import java.util.Map;
 
 /**
- * Banner adapter for TorbebexBannerAdView. The adapter itself receives the load, failure and click
+ * Banner adapter for TorbebexAdView. The adapter itself receives the load, failure and click
  * callbacks.
  */
 public class MopubTorbebexBannerAdapter extends CustomEventBanner implements TorbebexAdView.OnAdLoadedListener, TorbebexAdView.OnAdFailedListener, TorbebexAdView.OnAdClickedListener
 {
 
-	public TorbebexBannerAdView bannerAdView;
+	public TorbebexAdView bannerAdView;
 	public CustomEventBannerListener mBannerListener;
 	@Override
 	public void loadBanner( final Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras )
@@ -68,7 +67,7 @@ public class MopubTorbebexBannerAdapter extends CustomEventBanner implements Tor
 			{
 			}
 
-			bannerAdView = new TorbebexBannerAdView( context );
+			bannerAdView = new TorbebexAdView( context );
 
 			bannerAdView.setOnAdLoadedListener( this );
 			bannerAdView.setOnAdFailedListener( this );

@@ -46,7 +46,7 @@ public class TorbebexAdView extends RelativeLayout {
     public static Field mWebView_LAYER_TYPE_SOFTWARE;
     public int adWidth = 320;
      public final static int CONNECTION_TIMEOUT = 10 * 1000;
-     public TorbebexAdController adContoller;
+     public TorbebexBannerAdController adContoller;
      public OnAdClickedListener adClickedListener;
      public OnAdClosedListener adClosedListener;
      public OnAdFailedListener adFailedListener;
@@ -70,6 +70,7 @@ public class TorbebexAdView extends RelativeLayout {
 
      public int refreshInterval = 60;
      public boolean useCache = true;
+     public boolean autoRefresh = true;
 
     public TorbebexAdView(Context context) {
         this(context, null);
@@ -250,7 +251,7 @@ public class TorbebexAdView extends RelativeLayout {
         }
 
         if (adContoller == null) {
-            adContoller = new TorbebexAdController(this);
+            adContoller = new TorbebexBannerAdController(this);
             adContoller.viewAd(true);
         }
     }
@@ -422,6 +423,18 @@ public class TorbebexAdView extends RelativeLayout {
 
     public boolean isUseClose() {
         return useClose;
+    }
+
+    public boolean isAutoRefresh() {
+        return autoRefresh;
+    }
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    public void setAdHeight(int adHeight) {
+        this.adHeight = adHeight;
     }
 
     public void loadAd() {

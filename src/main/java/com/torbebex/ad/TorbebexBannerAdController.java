@@ -6,11 +6,11 @@ public class TorbebexBannerAdController {
     public static final String className = "TorbebexBannerAdController";
 
     public boolean visible;
-    public TorbebexBannerAdView adView;
+    public TorbebexAdView adView;
     public final RunAd runAd;
     public final Thread runAdThread;
 
-    public TorbebexBannerAdController(TorbebexBannerAdView adView) {
+    public TorbebexBannerAdController(TorbebexAdView adView) {
         this.adView = adView;
         runAd = new RunAd(this.adView);
         runAdThread = new Thread(runAd, "AdViewUpdater");
@@ -53,13 +53,13 @@ public class TorbebexBannerAdController {
 
 
     public final class RunAd implements Runnable {
-        public final WeakReference<TorbebexBannerAdView> weakReferenceAdview;
+        public final WeakReference<TorbebexAdView> weakReferenceAdview;
         public final Object lock = new Object();
 
         public boolean bHold = false;
 
-        public RunAd(TorbebexBannerAdView adView) {
-            weakReferenceAdview = new WeakReference<TorbebexBannerAdView>(adView);
+        public RunAd(TorbebexAdView adView) {
+            weakReferenceAdview = new WeakReference<TorbebexAdView>(adView);
         }
 
         public void hold() {
@@ -77,7 +77,7 @@ public class TorbebexBannerAdController {
 
         @Override
         public void run() {
-            TorbebexBannerAdView adview = weakReferenceAdview.get();
+            TorbebexAdView adview = weakReferenceAdview.get();
 
             if (adview.isAutoRefresh()) {
                 while (true) {

@@ -30,11 +30,11 @@ public class TorbebexLogger {
 
     /**
      * The TAG parameter, not the class constant, prefixes the line. How the line is built depends
-     * on the current LogTypes.
+     * on the current LogTypes. Returns the line, or null when none is built.
      */
-    public static void createLog(LogLevels level, String TAG, String message1, String message2) {
+    public static String createLog(LogLevels level, String TAG, String message1, String message2) {
         if (!isLogSwitch()) {
-            return;
+            return null;
         }
         // Only the Detail type uses message. It stays empty unless one of the branches below picks
         // a value; for example, "load" and "ok" give "load | ok".
@@ -51,8 +51,8 @@ public class TorbebexLogger {
             message = message1 + " | " + message2;
         }
 
-        // The log line is built but not written anywhere.
-        String line;
+        // The log line is built and returned but not written anywhere.
+        String line = null;
         switch (getLogTypes()) {
             // None builds no line at all.
             case None:
@@ -97,6 +97,7 @@ public class TorbebexLogger {
                 }
                  break;
         }
+        return line;
     }
 
     public enum LogLevels {

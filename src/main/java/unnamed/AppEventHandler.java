@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AppEventHandler {
+    void onAppEvent(String name, String data);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface JobLogger {
+    void error(String message, Throwable cause);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes messages of one type. */
+public interface MessageParser<T> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SystemTimeClock {
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

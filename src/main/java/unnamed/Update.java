@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An update a Listener is told about. */
+public interface Update {
+}

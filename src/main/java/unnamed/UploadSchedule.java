@@ -1,0 +1,7 @@
+package unnamed;
+
+public class UploadSchedule extends UploadManager.Component {
+    public UploadSchedule(UploadManager manager) {
+        super(manager);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The service the upload manager sends to. */
+public interface UploadService {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value held under a name (see NamedValue). */
+public interface Value {
+}

@@ -1,0 +1,84 @@
+package com.mopub.mobileads;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+import com.torbebex.ad.TorbebexInterstitialAd;
+import com.torbebex.ad.TorbebexInterstitialAdActivity;
+import com.torbebex.server.TorbebexAdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MopubTorbebexAdapterTest extends AdapterTestBase {
+    final TorbebexAdServer server;
+    final MopubTorbebexBannerAdapter banners = new MopubTorbebexBannerAdapter();
+    final MopubTorbebexInterstitialAdapter interstitials = new MopubTorbebexInterstitialAdapter();
+
+    public MopubTorbebexAdapterTest() throws Exception {
+        server = new TorbebexAdServer();
+    }
+
+    @Before
+    public void setUp() {
+        server.useAsProxy();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        TorbebexInterstitialAd.isShow = false; // the SDK's interstitial state is static
+        TorbebexInterstitialAd.interstitialState = TorbebexInterstitialAd.InterstitialState.READY;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsTheBannerWithItsHeightOnlyOnRequest() throws Exception {
+        banners.loadBanner(activity, this, local, extras("pi", "pub1", "ii", "inv1", "h", "60"));
+        MopubAplusAPIAdapterTest.await(log, 1);
+        assertEquals("loaded", take());
+        assertSame(banners.bannerAdView, banner);
+        assertEquals(60, banners.bannerAdView.adHeight);
+        assertFalse(banners.bannerAdView.isAutoRefresh());
+        assertEquals("inv1", server.lastParams.get("ii"));
+        activity.setContentView(banner);
+        banners.onInvalidate();
+        assertNull(banner.getParent());
+    }
+
+    @Test
+    public void loadsShowsAndClosesTheInterstitial() throws Exception {
+        interstitials.loadInterstitial(activity, this, local, extras("pi", "pub2", "ii", "inv2"));
+        MopubAplusAPIAdapterTest.await(log, 1);
+        interstitials.showInterstitial();
+        assertEquals("loaded,shown", take());
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(TorbebexInterstitialAdActivity.class, shown).setup().get().onBackPressed();
+        assertEquals("dismissed", take());
+        interstitials.showInterstitial();
+        assertEquals("NETWORK_NO_FILL", take());
+    }
+
+    @Test
+    public void checksIdsHeightAndWifi() {
+        banners.loadBanner(activity, this, local, extras("pi", "pub1"));
+        interstitials.loadInterstitial(activity, this, local, extras("ii", "inv2"));
+        banners.loadBanner(activity, this, local, extras("pi", "pub1", "ii", "inv1", "h", "tall"));
+        ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        banners.loadBanner(activity, this, local, extras("pi", "pub1", "ii", "inv1", "wifi", "1"));
+        assertEquals("ADAPTER_CONFIGURATION_ERROR,ADAPTER_CONFIGURATION_ERROR,NETWORK_NO_FILL,NETWORK_NO_FILL", take());
+        assertNull(banners.bannerAdView);
+        assertEquals(0, server.requestCount);
+        banners.loadBanner(activity, this, local, extras("pi", "pub1", "ii", "inv1", "wifi", "0"));
+        assertNotNull(banners.bannerAdView);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google's IMA SDK settings (the IMA SDK is not served here): nothing is set.
+package com.google.ads.interactivemedia.v3.api;
+
+public class ImaSdkSettings {
+}

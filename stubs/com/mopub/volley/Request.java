@@ -1,0 +1,35 @@
+// Stand-in for Volley's Request (MoPub's copy of Volley is not served here): a URL, how to parse the
+// answer's body and whom to tell. A request with a body is sent as POST, otherwise as GET.
+package com.mopub.volley;
+
+public abstract class Request<T> {
+    private final String url;
+    private final Response.ErrorListener errorListener;
+
+    public Request(String url, Response.ErrorListener errorListener) {
+        this.url = url;
+        this.errorListener = errorListener;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public byte[] getBody() {
+        return null;
+    }
+
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=UTF-8";
+    }
+
+    /** Runs on the worker thread; a throw is delivered as a VolleyError. */
+    protected abstract T parseNetworkResponse(NetworkResponse response) throws Exception;
+
+    /** Runs on the main thread. */
+    protected abstract void deliverResponse(T response);
+
+    public void deliverError(VolleyError error) {
+        if (errorListener != null) errorListener.onErrorResponse(error);
+    }
+}

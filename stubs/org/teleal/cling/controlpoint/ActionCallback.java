@@ -1,0 +1,55 @@
+// Stand-in for Cling's ActionCallback (Cling is not served here): run() carries the invocation to
+// the device's own service implementation on the calling thread and reports success or failure.
+package org.teleal.cling.controlpoint;
+
+import org.teleal.cling.model.action.ActionException;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.message.UpnpResponse;
+import org.teleal.cling.model.meta.Service;
+
+import upnpdevices.Network;
+
+public abstract class ActionCallback implements Runnable {
+    protected final ActionInvocation actionInvocation;
+    protected ControlPoint controlPoint;
+
+    protected ActionCallback(ActionInvocation actionInvocation, ControlPoint controlPoint) {
+        this.actionInvocation = actionInvocation;
+        this.controlPoint = controlPoint;
+    }
+
+    protected ActionCallback(ActionInvocation actionInvocation) {
+        this(actionInvocation, null);
+    }
+
+    public void run() {
+        Service service = actionInvocation.getAction().getService();
+        if (!Network.DEVICES.contains(service.getDevice())) {
+            failure(actionInvocation, null, "Device unreachable: " + service.getDevice().getDisplayString());
+            return;
+        }
+        try {
+            service.execute(actionInvocation);
+        } catch (ActionException e) {
+            failure(actionInvocation, new UpnpResponse(500, "Internal Server Error"), e.getMessage());
+            return;
+        }
+        success(actionInvocation);
+    }
+
+    public abstract void success(ActionInvocation invocation);
+
+    public abstract void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg);
+
+    public static class Default extends ActionCallback {
+        public Default(ActionInvocation actionInvocation, ControlPoint controlPoint) {
+            super(actionInvocation, controlPoint);
+        }
+
+        public void success(ActionInvocation invocation) {
+        }
+
+        public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+        }
+    }
+}
