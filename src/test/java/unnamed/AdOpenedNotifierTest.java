@@ -19,6 +19,6 @@ public class AdOpenedNotifierTest {
         new AdOpenedNotifier(new zzamf(() -> { throw new RemoteException("gone"); })).run();
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("Ads").get(0);
         assertEquals("#007 Could not call remote method.", item.msg);
-        assertTrue(item.throwable instanceof RemoteException);
+        assertEquals("gone", item.throwable.getMessage());
     }
 }

@@ -16,10 +16,7 @@ public class MessageHandlerCallbackTest {
     public void theReceiverTakesEveryMessageAndTheHandlerNone() {
         List<String> got = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), new MessageHandlerCallback(m -> got.add("receiver " + m.what))) {
-            @Override
-            public void handleMessage(Message m) {
-                got.add("handler " + m.what);
-            }
+            public void handleMessage(Message m) { got.add("handler " + m.what); }
         };
         handler.sendEmptyMessage(7);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,7 @@ package unnamed;
 import static android.view.accessibility.AccessibilityNodeInfo.*;
 import static org.junit.Assert.*;
 import android.os.Bundle;
-import android.view.View;
+import android.view.*;
 import android.view.accessibility.*;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.*;
@@ -44,6 +44,7 @@ public class RecyclerViewAccessibilityDelegateTest {
             rv.addView(item);
         }
         rv.setLayoutManager(lm);
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(rv, new ViewGroup.LayoutParams(100, 100));
         int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         rv.measure(exactly100, exactly100);
         rv.layout(0, 0, 100, 100);

@@ -17,7 +17,6 @@ public class RetryRunnableTest {
     public void eachRunGivesOneFewerAttempt() {
         List<String> seen = new ArrayList<>();
         zzbfb owner = new zzbfb() {
-            @Override
             public void check(View view, zzato ad, int attemptsLeft) {
                 seen.add("check " + attemptsLeft);
                 super.check(view, ad, attemptsLeft);

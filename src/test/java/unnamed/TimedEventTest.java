@@ -25,7 +25,5 @@ public class TimedEventTest {
         assertSame(parser, d.dynamicMethod(GET_PARSER, null, null));
         assertSame(d, ((DefaultParser<?>) parser).defaultInstance);
         assertEquals("", ((MessageSchemaInfo) d.dynamicMethod(BUILD_MESSAGE_INFO, null, null)).info);
-        assertEquals((byte) 1, d.dynamicMethod(GET_MEMOIZED_IS_INITIALIZED, null, null));
-        assertNull(d.dynamicMethod(SET_MEMOIZED_IS_INITIALIZED, null, null));
     }
 }

@@ -3,9 +3,7 @@
 // fields as "name : value" lines.
 package com.mopub.network;
 
-import java.io.Serializable;
-
-public class AdReport implements Serializable {
+public class AdReport {
     private final String adUnitId;
 
     public AdReport(String adUnitId) {

@@ -3,7 +3,8 @@
 // start() points the JVM's HTTPS proxy at a loopback CONNECT proxy that tunnels only to it and makes
 // HttpsURLConnection trust only that certificate, so the adapters' URL stays as written. An ad
 // request naming a publisher, media and section is answered with a plain placeholder HTML ad made
-// from them (error_code "0"); one missing any of them with error_code "-1" and no ad.
+// from them (error_code "0"); one missing any of them with error_code "-1" and no ad. Under
+// Robolectric it needs @ConscryptMode(OFF): the JDK's TLS fails with Conscrypt as first provider.
 package kr.mman.mtag;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -23,19 +23,13 @@ public class ImageLoader {
 
     public static class ImageContainer {
         Bitmap bitmap;
-        private final String requestUrl;
 
-        ImageContainer(Bitmap bitmap, String requestUrl) {
+        ImageContainer(Bitmap bitmap) {
             this.bitmap = bitmap;
-            this.requestUrl = requestUrl;
         }
 
         public Bitmap getBitmap() {
             return bitmap;
-        }
-
-        public String getRequestUrl() {
-            return requestUrl;
         }
     }
 
@@ -48,7 +42,7 @@ public class ImageLoader {
 
     public ImageContainer get(final String requestUrl, final ImageListener listener) {
         Bitmap cached = cache.get(requestUrl);
-        final ImageContainer container = new ImageContainer(cached, requestUrl);
+        final ImageContainer container = new ImageContainer(cached);
         listener.onResponse(container, true);
         if (cached != null) return container;
         queue.add(new Request<Bitmap>(requestUrl, listener) {

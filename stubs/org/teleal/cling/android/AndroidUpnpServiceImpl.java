@@ -23,8 +23,9 @@ public class AndroidUpnpServiceImpl extends Service {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable maintainer = new Runnable() {
         public void run() {
-            registry.maintain();
+            // Scheduled first, so the next run comes a whole interval after this one starts.
             handler.postDelayed(this, configuration.getRegistryMaintenanceIntervalMillis());
+            registry.maintain();
         }
     };
 

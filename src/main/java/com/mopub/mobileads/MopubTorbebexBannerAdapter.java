@@ -77,7 +77,9 @@ public class MopubTorbebexBannerAdapter extends CustomEventBanner implements Tor
 			bannerAdView.setAdHeight( adHeight );
 			// With auto refresh off, a new ad is fetched only through another loadBanner call.
 			bannerAdView.setAutoRefresh( false );
-			bannerAdView.loadAd();
+			// loadAd blocks on the request, so it runs off the main thread as the SDK's own
+			// controller runs it.
+			new Thread( bannerAdView::loadAd ).start();
 		}
 		catch ( Exception e )
 		{

@@ -508,6 +508,9 @@ public class TorbebexAdView extends RelativeLayout {
                     updateHandler.post(new Runnable() {
                         public void run() {
                             try {
+                                // A view loaded before it is attached (as MoPub does) makes its
+                                // WebView now.
+                                if (mWebView == null) initialize();
                                 mWebView.loadDataWithBaseURL("http://ad.adserver.example", requestData, "text/html", "utf-8", null);
                                 notifyAdLoaded();
                             } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -35,6 +37,7 @@ import java.util.Map;
  * mvn -q test -Dtest=MoPubAdapterExample -Dsurefire.failIfNoSpecifiedTests=false -Dadapter=MopubTnkBannerAdapter -Dextras=multi=3
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in Mezzo server speaks TLS through the JDK
 public class MoPubAdapterExample implements CustomEventBanner.CustomEventBannerListener, CustomEventInterstitial.CustomEventInterstitialListener {
     MoPubView mopubView;
     int calls;
@@ -112,6 +115,8 @@ public class MoPubAdapterExample implements CustomEventBanner.CustomEventBannerL
                 interstitial.loadInterstitial(activity, this, localExtras, serverExtras);
                 settle();
                 interstitial.showInterstitial();
+                Intent started = shadowOf(activity).getNextStartedActivity(); // an SDK's own ad screen: Robolectric only records its start
+                if (started != null) Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
                 settle();
             }
             System.out.println("screen:");

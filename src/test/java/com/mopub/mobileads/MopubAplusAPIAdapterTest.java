@@ -14,17 +14,20 @@ import kr.mman.mtag.MezzoApiServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
+// The stand-in Mezzo server speaks TLS through the JDK, which Conscrypt as first provider breaks.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MopubAplusAPIAdapterTest extends AdapterTestBase {
     MezzoApiServer mezzo;
     final MopubAplusAPIInterstitialAdapter interstitials = new MopubAplusAPIInterstitialAdapter();
 
-    /** Runs the main looper until that many listener calls came (answers come from worker threads). */
-    static void await(List<String> log, int calls) throws InterruptedException {
-        for (int i = 0; i < 500 && log.size() < calls; i++) {
+    /** Runs the main looper until the condition holds (answers come from worker threads), 5 s at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -42,7 +45,7 @@ public class MopubAplusAPIAdapterTest extends AdapterTestBase {
 
     String loadInterstitial(String section) throws Exception {
         interstitials.loadInterstitial(activity, this, local, extras("p", "pub", "m", "media", "s", section));
-        await(log, 1);
+        await(() -> !log.isEmpty());
         return take();
     }
 
@@ -52,7 +55,7 @@ public class MopubAplusAPIAdapterTest extends AdapterTestBase {
         MopubAplusAPIBannerAdapter.last_banner_request = System.currentTimeMillis() - 1000;
         adapter.loadBanner(activity, this, local, extras("p", "pub", "m", "media", "s", "sec"));
         adapter.loadBanner(activity, this, local, extras("p", "pub", "m", "media", "s", "sec"));
-        await(log, 2);
+        await(() -> log.size() == 2);
         assertEquals("NO_FILL,loaded", take());
         assertTrue(shadowOf((WebView) banner).getLastLoadData().data.contains("pub / media / sec"));
         MopubAplusAPIBannerAdapter.last_banner_request = System.currentTimeMillis() - 1000;
@@ -60,7 +63,7 @@ public class MopubAplusAPIAdapterTest extends AdapterTestBase {
         assertEquals("ADAPTER_CONFIGURATION_ERROR", take());
         MopubAplusAPIBannerAdapter.last_banner_request = System.currentTimeMillis() - 1000;
         adapter.loadBanner(activity, this, local, extras("p", "pub", "m", "media", "s", ""));
-        await(log, 1);
+        await(() -> !log.isEmpty());
         assertEquals("NETWORK_NO_FILL", take());
     }
 

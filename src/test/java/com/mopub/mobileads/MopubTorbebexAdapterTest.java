@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
+import com.torbebex.ad.TorbebexAdView;
 import com.torbebex.ad.TorbebexInterstitialAd;
 import com.torbebex.ad.TorbebexInterstitialAdActivity;
 import com.torbebex.server.TorbebexAdServer;
@@ -42,23 +43,24 @@ public class MopubTorbebexAdapterTest extends AdapterTestBase {
     }
 
     @Test
-    public void loadsTheBannerWithItsHeightOnlyOnRequest() throws Exception {
+    public void requestsTheBannerWithItsHeightOnlyOnRequest() throws Exception {
         banners.loadBanner(activity, this, local, extras("pi", "pub1", "ii", "inv1", "h", "60"));
-        MopubAplusAPIAdapterTest.await(log, 1);
+        MopubAplusAPIAdapterTest.await(() -> server.requestCount == 1);
+        assertEquals("inv1 pub1", server.lastParams.get("ii") + " " + server.lastParams.get("pi"));
+        MopubAplusAPIAdapterTest.await(() -> !log.isEmpty());
         assertEquals("loaded", take());
-        assertSame(banners.bannerAdView, banner);
-        assertEquals(60, banners.bannerAdView.adHeight);
-        assertFalse(banners.bannerAdView.isAutoRefresh());
-        assertEquals("inv1", server.lastParams.get("ii"));
-        activity.setContentView(banner);
+        TorbebexAdView view = banners.bannerAdView;
+        assertEquals(60, view.adHeight);
+        assertFalse(view.isAutoRefresh());
+        activity.setContentView(view);
         banners.onInvalidate();
-        assertNull(banner.getParent());
+        assertNull(view.getParent());
     }
 
     @Test
     public void loadsShowsAndClosesTheInterstitial() throws Exception {
         interstitials.loadInterstitial(activity, this, local, extras("pi", "pub2", "ii", "inv2"));
-        MopubAplusAPIAdapterTest.await(log, 1);
+        MopubAplusAPIAdapterTest.await(() -> !log.isEmpty());
         interstitials.showInterstitial();
         assertEquals("loaded,shown", take());
         Intent shown = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,5 @@
+// Stand-in for Play services' GoogleApiClient (not served here): the client an API call is made on.
 package com.google.android.gms.common.api;
 
-/** Stand-in for Play services' GoogleApiClient (not served here): the client an API call is made on. */
 public abstract class GoogleApiClient {
 }

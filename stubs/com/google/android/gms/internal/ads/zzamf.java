@@ -1,8 +1,8 @@
+// Stand-in for the Mobile Ads SDK's internal mediation listener holder (not served here).
 package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
-/** Stand-in for the Mobile Ads SDK's internal mediation listener holder (not served here). */
 public class zzamf {
     /** The remote (binder) side of a mediation adapter's listener. */
     public interface RemoteListener {

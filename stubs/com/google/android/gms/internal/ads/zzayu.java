@@ -1,8 +1,9 @@
+// Stand-in for the Mobile Ads SDK's internal logger (not served here): writes to logcat under
+// "Ads".
 package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-/** Stand-in for the Mobile Ads SDK's internal logger (not served here): writes to logcat under "Ads". */
 public class zzayu {
     public static void zzea(String message) {
         Log.d("Ads", message);

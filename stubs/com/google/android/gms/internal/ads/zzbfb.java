@@ -1,3 +1,5 @@
+// Stand-in for the Mobile Ads SDK's internal view check (not served here): tells the ad once its
+// view has been laid out with a size, else retries later while attempts are left.
 package com.google.android.gms.internal.ads;
 
 import android.os.Handler;
@@ -6,10 +8,6 @@ import android.view.View;
 
 import unnamed.RetryRunnable;
 
-/**
- * Stand-in for the Mobile Ads SDK's internal view check (not served here): tells the ad once its
- * view has been laid out with a size, else retries later while attempts are left.
- */
 public class zzbfb {
     public static final long RETRY_DELAY_MS = 100;
     private final Handler handler = new Handler(Looper.getMainLooper());

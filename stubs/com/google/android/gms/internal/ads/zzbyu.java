@@ -1,12 +1,10 @@
+// Stand-in for the Mobile Ads SDK's internal config source (not served here): looks a key up in the
+// given values on the given executor and answers through a future.
 package com.google.android.gms.internal.ads;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-/**
- * Stand-in for the Mobile Ads SDK's internal config source (not served here): looks a key up in
- * the given values on the given executor and answers through a future.
- */
 public class zzbyu {
     private final Map<String, ?> values;
     private final Executor executor;

@@ -1,6 +1,6 @@
+// Stand-in for the Mobile Ads SDK's internal async function (not served here): input to a future.
 package com.google.android.gms.internal.ads;
 
-/** Stand-in for the Mobile Ads SDK's internal async function (not served here): input to a future. */
 public interface zzdgf {
     zzdhe zzf(Object input) throws Exception;
 }
