@@ -33,7 +33,8 @@ public class MoPubView extends FrameLayout {
         banner.setGravity(Gravity.CENTER);
         banner.setTextColor(Color.WHITE);
         banner.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
-        addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
+        float density = getResources().getDisplayMetrics().density;
+        addView(banner, new LayoutParams((int) (320 * density), (int) (50 * density)));
     }
 
     public void destroy() {
