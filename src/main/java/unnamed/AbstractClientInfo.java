@@ -2,7 +2,6 @@ package unnamed;
 
 public abstract class AbstractClientInfo {
     public enum ClientType {
-        UNKNOWN,
         ANDROID_FIREBASE
     }
 }

@@ -13,8 +13,6 @@ public abstract class GeneratedMessageBase<M extends GeneratedMessageBase<M, B>,
     public static final int BUILD_MESSAGE_INFO = 3;
     public static final int GET_DEFAULT_INSTANCE = 4;
     public static final int GET_PARSER = 5;
-    public static final int GET_MEMOIZED_IS_INITIALIZED = 6;
-    public static final int SET_MEMOIZED_IS_INITIALIZED = 7;
 
     public static final Map<Class<?>, GeneratedMessageBase<?, ?>> defaultInstances = new ConcurrentHashMap<>();
 
@@ -43,13 +41,11 @@ public abstract class GeneratedMessageBase<M extends GeneratedMessageBase<M, B>,
     }
 
     public static abstract class BuilderBase<M extends GeneratedMessageBase<M, B>, B extends BuilderBase<M, B>> {
-        public final M defaultInstance;
         public M instance;
         public boolean built;
 
         @SuppressWarnings("unchecked")
         protected BuilderBase(M defaultInstance) {
-            this.defaultInstance = defaultInstance;
             this.instance = (M) defaultInstance.dynamicMethod(NEW_MUTABLE_INSTANCE, null, null);
         }
 

@@ -5,7 +5,7 @@ import android.util.JsonWriter;
 import java.io.IOException;
 import java.util.Map;
 
-/** Writes values as JSON; an object is written by the encoder registered for its class. */
+/** Writes values as JSON: a string as it is, any other object by the encoder registered for its class. */
 public final class JsonEncoderContext {
     public final JsonWriter jsonWriter;
     private final Map<Class<?>, ValueEncoder> encoders;
@@ -25,14 +25,8 @@ public final class JsonEncoderContext {
     }
 
     public JsonEncoderContext writeValue(Object value) throws IOException, EncodingFailedException {
-        if (value == null) {
-            jsonWriter.nullValue();
-        } else if (value instanceof String) {
+        if (value instanceof String) {
             jsonWriter.value((String) value);
-        } else if (value instanceof Number) {
-            jsonWriter.value((Number) value);
-        } else if (value instanceof Boolean) {
-            jsonWriter.value((Boolean) value);
         } else {
             ValueEncoder encoder = encoders.get(value.getClass());
             if (encoder == null) {

@@ -34,12 +34,10 @@ public final class ListenerRegistry<L> {
 
     private final Handler handler;
     private final L listener;
-    public final Key key;
 
-    public ListenerRegistry(L listener, Looper looper, String type) {
+    public ListenerRegistry(L listener, Looper looper) {
         this.listener = listener;
         this.handler = new Handler(looper);
-        this.key = ListenerKeys.createKey(listener, type);
     }
 
     public void notifyListener(final Notifier notifier) {

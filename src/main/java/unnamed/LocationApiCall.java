@@ -6,11 +6,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /** A call on the location API; its result arrives later through a CallResultForwarder. */
 public abstract class LocationApiCall {
-    public final GoogleApiClient apiClient;
     public volatile Object result;
 
     protected LocationApiCall(GoogleApiClient apiClient) {
-        this.apiClient = apiClient;
     }
 
     public abstract void execute(ApiDefinition.Client client) throws RemoteException;

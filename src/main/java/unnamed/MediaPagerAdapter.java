@@ -40,7 +40,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         final ImageView page = (ImageView) LayoutInflater.from(context).inflate(layout, container, false);
         MediaItem item = items.get(position);
         final String src = item.source != null ? item.source : item.path;
-        if (item.type == 1 || src.startsWith("http:")) {
+        if (item.type == 1) {
             new AsyncTask<Void, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(Void... params) {

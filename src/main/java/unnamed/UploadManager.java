@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/** Sends stored batches to its service; StartupTask brings it up on its host's worker thread. */
+/** The upload components, their host and storage; StartupTask brings them up on the host's worker thread. */
 public class UploadManager {
     public final Host host;
     public final UploadService service;
@@ -36,10 +36,6 @@ public class UploadManager {
     }
 
     public void start() {
-        host.worker().checkOnThread();
-        if (!ready) {
-            throw new IllegalStateException("Upload manager not ready");
-        }
         started = true;
     }
 

@@ -14,7 +14,7 @@ public class LocationDispatcherTest {
     @Test
     public void theLocationReachesTheRegisteredListener() {
         List<Location> got = new ArrayList<>();
-        ListenerRegistry<LocationUpdateListener> registry = new ListenerRegistry<>(got::add, Looper.getMainLooper(), "LocationUpdateListener");
+        ListenerRegistry<LocationUpdateListener> registry = new ListenerRegistry<>(got::add, Looper.getMainLooper());
         Location location = new Location("gps");
         registry.notifyListener(new LocationDispatcher(location));
         shadowOf(Looper.getMainLooper()).idle();

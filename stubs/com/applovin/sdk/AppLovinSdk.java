@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin SDK's entry point (the AppLovin SDK is not served here): one instance per
-// process holding the plugin version the mediation layer reports.
+// process; it reports nothing, so the plugin version the mediation layer sets is not kept.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public class AppLovinSdk {
     /** The stand-in's version: its AppLovinAdView takes a Context and has the zone constructor. */
     public static final int VERSION_CODE = 900;
     private static AppLovinSdk instance;
-    private String pluginVersion;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) instance = new AppLovinSdk();
@@ -16,6 +15,5 @@ public class AppLovinSdk {
     }
 
     public void setPluginVersion(String version) {
-        pluginVersion = version;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the IGAW SSP SDK's entry point (the SDK is not served here): init and destroy, and
-// the plain placeholder VAST ad its ad server would answer for a placement. No network.
+// Stand-in for the IGAW SSP SDK's entry point (the SDK is not served here): init and destroy (the
+// stand-in holds nothing), and the plain placeholder VAST ad its ad server would answer for a
+// placement. No network.
 package com.igaworks.ssp;
 
 import android.content.Context;
@@ -8,14 +9,10 @@ import android.content.Intent;
 import com.igaworks.ssp.part.video.activity.IGAWVideoActivity;
 
 public class IgawSSP {
-    private static Context appContext;
-
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public static void destroy() {
-        appContext = null;
     }
 
     /** The placeholder ad served for a placement: one 5 s linear creative. */

@@ -1,5 +1,5 @@
 // Stand-in for Volley's Request (MoPub's copy of Volley is not served here): a URL, how to parse the
-// answer's body and whom to tell. A request with a body is sent as POST, otherwise as GET.
+// answer's body and whom to tell.
 package com.mopub.volley;
 
 public abstract class Request<T> {
@@ -13,14 +13,6 @@ public abstract class Request<T> {
 
     public String getUrl() {
         return url;
-    }
-
-    public byte[] getBody() {
-        return null;
-    }
-
-    public String getBodyContentType() {
-        return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
     /** Runs on the worker thread; a throw is delivered as a VolleyError. */

@@ -4,7 +4,6 @@ package com.tnkfactory.ad;
 
 public interface TnkAdListener {
     int CLOSE_SIMPLE = 0;
-    int CLOSE_AUTO = 1;
     int CLOSE_EXIT = 2;
 
     void onClose(int type);

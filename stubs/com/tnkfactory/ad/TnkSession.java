@@ -16,15 +16,13 @@ public class TnkSession {
     public static final int ERROR_NO_AD = -1;
 
     static final Map<String, TnkAdListener> prepared = new HashMap<>();
-    static String userName;
-    static boolean initialized;
+    /** The placement prepareInterstitialAd loaded last. */
+    static String interstitial;
 
     public static void initInstance(Context context) {
-        initialized = true;
     }
 
     public static void setUserName(Context context, String name) {
-        userName = name;
     }
 
     public static void prepareInterstitialAd(Activity activity, String placement) {
@@ -32,6 +30,7 @@ public class TnkSession {
     }
 
     public static void prepareInterstitialAd(Activity activity, String placement, TnkAdListener listener) {
+        interstitial = placement;
         prepare(placement, listener);
     }
 
@@ -54,11 +53,10 @@ public class TnkSession {
         listener.onLoad(item);
     }
 
-    /** Shows the interstitial prepared last. */
+    /** Shows the interstitial prepared last, unless it was shown already. */
     public static void showInterstitialAd(Activity activity) {
-        for (String placement : prepared.keySet()) {
-            showInterstitialAd(activity, placement, null);
-            return;
+        if (prepared.containsKey(interstitial)) {
+            showInterstitialAd(activity, interstitial, null);
         }
     }
 
@@ -75,7 +73,6 @@ public class TnkSession {
             if (listener != null) listener.onFailure(ERROR_NO_AD);
             return;
         }
-        prepared.clear();
         prepared.put(placement, listener);
         if (listener != null) listener.onLoad();
     }

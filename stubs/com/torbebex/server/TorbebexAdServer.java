@@ -1,3 +1,7 @@
+// Stand-in for the Torbebex ad servers (not reached here): a small HTTP server on the loopback address
+// that the SDK reaches as its HTTP proxy (set http.proxyHost/http.proxyPort to it; the SDK's URLs stay).
+// Each ad request (banner, interstitial, icon) is answered with an HTML creative made from the request's
+// parameters; the creative's close link calls the page bridge tpmn_android.setClose.
 package com.torbebex.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,14 +16,8 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Torbebex ad servers (not reached here): a small HTTP server on the loopback address
- * that the SDK reaches as its HTTP proxy (set http.proxyHost/http.proxyPort to it; the SDK's URLs stay).
- * Each ad request (banner, interstitial, icon) is answered with an HTML creative made from the request's
- * parameters; the creative's close link calls the page bridge tpmn_android.setClose.
- */
 public class TorbebexAdServer implements HttpHandler {
-    public final HttpServer server;
+    private final HttpServer server;
     /** Parameters of the last request and the number of requests answered. */
     public volatile Map<String, String> lastParams = new LinkedHashMap<String, String>();
     public volatile int requestCount;
@@ -32,14 +30,10 @@ public class TorbebexAdServer implements HttpHandler {
         server.start();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** Makes this JVM's plain-HTTP requests go through this server. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {

@@ -1,5 +1,6 @@
-// Stand-in for Volley's HurlStack (MoPub's copy of Volley is not served here): the exchange over
-// HttpURLConnection, so the JVM's proxy settings apply.
+// Stand-in for Volley's HurlStack (MoPub's copy of Volley is not served here): a GET of the request's
+// URL over URLConnection, so the JVM's proxy settings apply. An http(s) answer carries its status;
+// any other URL the platform opens (such as file:) answers 200 with its content.
 package com.mopub.volley.toolbox;
 
 import com.mopub.volley.NetworkResponse;
@@ -8,29 +9,22 @@ import com.mopub.volley.Request;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class HurlStack implements HttpStack {
     /** Volley's default socket timeout. */
     static final int TIMEOUT_MS = 2500;
 
     public NetworkResponse performRequest(Request<?> request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        URLConnection connection = new URL(request.getUrl()).openConnection();
+        HttpURLConnection http = connection instanceof HttpURLConnection ? (HttpURLConnection) connection : null;
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            byte[] body = request.getBody();
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", request.getBodyContentType());
-                OutputStream out = connection.getOutputStream();
-                out.write(body);
-                out.close();
-            }
-            int status = connection.getResponseCode();
-            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            int status = http != null ? http.getResponseCode() : 200;
+            InputStream in = status >= 400 ? http.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] buffer = new byte[8192];
@@ -39,7 +33,7 @@ public class HurlStack implements HttpStack {
             }
             return new NetworkResponse(status, data.toByteArray());
         } finally {
-            connection.disconnect();
+            if (http != null) http.disconnect();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Volley's JsonObjectRequest (MoPub's copy of Volley is not served here): GET the URL
-// (POST the given JSON object when there is one) and parse the answer as a JSON object (UTF-8).
+// and parse the answer as a JSON object (UTF-8). The adapters send no JSON body (null), so none is sent.
 package com.mopub.volley.toolbox;
 
 import com.mopub.volley.NetworkResponse;
@@ -11,24 +11,12 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 
 public class JsonObjectRequest extends Request<JSONObject> {
-    private final JSONObject jsonRequest;
     private final Response.Listener<JSONObject> listener;
 
     public JsonObjectRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                              Response.ErrorListener errorListener) {
         super(url, errorListener);
-        this.jsonRequest = jsonRequest;
         this.listener = listener;
-    }
-
-    @Override
-    public byte[] getBody() {
-        return jsonRequest == null ? null : jsonRequest.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public String getBodyContentType() {
-        return "application/json; charset=utf-8";
     }
 
     @Override

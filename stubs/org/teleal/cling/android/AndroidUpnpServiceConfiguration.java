@@ -8,11 +8,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AndroidUpnpServiceConfiguration {
-    protected final WifiManager wifiManager;
     private ExecutorService executor;
 
     public AndroidUpnpServiceConfiguration(WifiManager wifiManager) {
-        this.wifiManager = wifiManager;
     }
 
     public int getRegistryMaintenanceIntervalMillis() {

@@ -11,11 +11,9 @@ import upnpdevices.Network;
 
 public abstract class ActionCallback implements Runnable {
     protected final ActionInvocation actionInvocation;
-    protected ControlPoint controlPoint;
 
     protected ActionCallback(ActionInvocation actionInvocation, ControlPoint controlPoint) {
         this.actionInvocation = actionInvocation;
-        this.controlPoint = controlPoint;
     }
 
     protected ActionCallback(ActionInvocation actionInvocation) {
@@ -31,7 +29,7 @@ public abstract class ActionCallback implements Runnable {
         try {
             service.execute(actionInvocation);
         } catch (ActionException e) {
-            failure(actionInvocation, new UpnpResponse(500, "Internal Server Error"), e.getMessage());
+            failure(actionInvocation, null, e.getMessage());
             return;
         }
         success(actionInvocation);

@@ -26,7 +26,6 @@ public class ControlPoint {
     }
 
     public Future<?> execute(ActionCallback callback) {
-        callback.controlPoint = this;
         return configuration.getSyncProtocolExecutor().submit(callback);
     }
 }

@@ -173,6 +173,10 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	 * through runOnUiThread instead of touching deviceAdapter directly.
 	 */
 	public class DeviceRegistryListener extends DefaultRegistryListener {
+		public HotPlayerActivity activity() {
+			return HotPlayerActivity.this;
+		}
+
 		@Override
 		public void localDeviceAdded(Registry registry, LocalDevice device) {
 			runOnUiThread(new DeviceUpdater(this, device));

@@ -17,11 +17,7 @@ public class TorbebexUtils {
     public static final String apiVersion = "1.0";
 
     public static String getUserAgent(Context context) {
-        try {
-            return WebSettings.getDefaultUserAgent(context);
-        } catch (Exception e) {
-            return System.getProperty("http.agent", "");
-        }
+        return WebSettings.getDefaultUserAgent(context);
     }
 
     public static boolean checkSelfPermission(String permission, Context context) {

@@ -3,13 +3,12 @@ package com.lorvito.hotplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.providers.media.FolderMediaProvider;
 import com.lorvito.hotplayer.commonUtil.Applications;
+import com.lorvito.hotplayer.upnp.UpnpStage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,8 +56,7 @@ public abstract class MediaFixture {
         image("pic1.png", 6, 4);
         image("pic2.png", 4, 2);
         Robolectric.buildContentProvider(FolderMediaProvider.class).create("media").get().folder = dir;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HotPlayerUpnpService.class),
-                Robolectric.setupService(HotPlayerUpnpService.class).onBind(null));
+        UpnpStage.bind();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }

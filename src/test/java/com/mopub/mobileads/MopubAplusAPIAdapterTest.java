@@ -1,5 +1,6 @@
 package com.mopub.mobileads;
 
+import static com.torbebex.ad.TorbebexTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,23 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 // The stand-in Mezzo server speaks TLS through the JDK, which Conscrypt as first provider breaks.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MopubAplusAPIAdapterTest extends AdapterTestBase {
     MezzoApiServer mezzo;
     final MopubAplusAPIInterstitialAdapter interstitials = new MopubAplusAPIInterstitialAdapter();
-
-    /** Runs the main looper until the condition holds (answers come from worker threads), 5 s at most. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

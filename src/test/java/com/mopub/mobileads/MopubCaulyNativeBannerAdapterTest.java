@@ -1,5 +1,6 @@
 package com.mopub.mobileads;
 
+import static com.torbebex.ad.TorbebexTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -25,10 +25,7 @@ public class MopubCaulyNativeBannerAdapterTest extends AdapterTestBase {
     public void showsTheFetchedImageSendsTheImpressionAndOpensTheLink() throws Exception {
         load(5000, "appcode", "CAULY", "adtype", "12");
         // the image comes from the image loader's worker thread
-        for (int i = 0; i < 250 && log.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> !log.isEmpty());
         assertEquals("loaded", take());
         assertNotNull(((BitmapDrawable) ((ImageView) banner).getDrawable()).getBitmap());
         assertEquals(12, field(adapter.mCaulyAdView, "adType"));

@@ -1,6 +1,6 @@
 package com.mopub.mobileads;
 
-import static android.os.Looper.getMainLooper;
+import static com.torbebex.ad.TorbebexTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +45,9 @@ public class MopubTorbebexAdapterTest extends AdapterTestBase {
     @Test
     public void requestsTheBannerWithItsHeightOnlyOnRequest() throws Exception {
         banners.loadBanner(activity, this, local, extras("pi", "pub1", "ii", "inv1", "h", "60"));
-        MopubAplusAPIAdapterTest.await(() -> server.requestCount == 1);
+        await(() -> server.requestCount == 1);
         assertEquals("inv1 pub1", server.lastParams.get("ii") + " " + server.lastParams.get("pi"));
-        MopubAplusAPIAdapterTest.await(() -> !log.isEmpty());
+        await(() -> !log.isEmpty());
         assertEquals("loaded", take());
         TorbebexAdView view = banners.bannerAdView;
         assertEquals(60, view.adHeight);
@@ -60,7 +60,7 @@ public class MopubTorbebexAdapterTest extends AdapterTestBase {
     @Test
     public void loadsShowsAndClosesTheInterstitial() throws Exception {
         interstitials.loadInterstitial(activity, this, local, extras("pi", "pub2", "ii", "inv2"));
-        MopubAplusAPIAdapterTest.await(() -> !log.isEmpty());
+        await(() -> !log.isEmpty());
         interstitials.showInterstitial();
         assertEquals("loaded,shown", take());
         Intent shown = shadowOf(activity).getNextStartedActivity();

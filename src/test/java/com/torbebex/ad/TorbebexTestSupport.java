@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared setup: the stand-in ad server as proxy, a shown activity, waiting on the SDK's threads. */
-final class TorbebexTestSupport {
+public final class TorbebexTestSupport {
     static TorbebexAdServer startServer() throws Exception {
         TorbebexAdServer server = new TorbebexAdServer();
         server.useAsProxy();
@@ -30,8 +30,8 @@ final class TorbebexTestSupport {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (the SDK fetches on its own threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds (the SDKs fetch on their own threads), 5 s at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(getMainLooper()).idle();

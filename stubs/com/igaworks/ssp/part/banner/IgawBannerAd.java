@@ -1,6 +1,7 @@
 // Stand-in for the IGAW SSP SDK's banner view (the SDK is not served here): a load with a placement
 // id shows a plain placeholder of the chosen size and reports success; without one it reports
-// INVALID_PARAMETER. Settings are kept as given; nothing refreshes and nothing goes to the network.
+// INVALID_PARAMETER. Nothing refreshes, the background is the placeholder's own, and nothing goes to
+// the network.
 package com.igaworks.ssp.part.banner;
 
 import android.content.Context;
@@ -19,9 +20,7 @@ import java.util.HashMap;
 public class IgawBannerAd extends FrameLayout {
     public String placementId;
     public AdSize adSize = AdSize.BANNER_320x50;
-    public int refreshTime;
     public BannerAnimType animType = BannerAnimType.NONE;
-    public boolean autoBgColor = true;
     public HashMap<String, Object> mediationExtras;
     public IBannerEventCallbackListener listener;
     private String network;
@@ -39,7 +38,6 @@ public class IgawBannerAd extends FrameLayout {
     }
 
     public void setRefreshTime(int seconds) {
-        refreshTime = seconds;
     }
 
     public void setBannerAnimType(BannerAnimType animType) {
@@ -47,7 +45,6 @@ public class IgawBannerAd extends FrameLayout {
     }
 
     public void setAutoBgColor(boolean autoBgColor) {
-        this.autoBgColor = autoBgColor;
     }
 
     public void setMediationExtras(HashMap<String, Object> extras) {

@@ -19,8 +19,6 @@ public class InterstitialAd {
     private final Context context;
     private String vast;
     public String placementId;
-    public String endingMessage;
-    public boolean isEndingInterstitial;
     public HashMap<String, Object> customExtras;
     public IInterstitialLoadEventCallbackListener loadListener;
     public IInterstitialShowEventCallbackListener showListener;
@@ -33,12 +31,11 @@ public class InterstitialAd {
         this.placementId = placementId;
     }
 
+    /** The placeholder ad has no ending screen to show these on. */
     public void setEndingMessage(String endingMessage) {
-        this.endingMessage = endingMessage;
     }
 
     public void setIsEndingInterstitial(boolean isEndingAd) {
-        isEndingInterstitial = isEndingAd;
     }
 
     public void setCustomExtras(HashMap<String, Object> extras) {

@@ -17,9 +17,4 @@ public class UDAServiceId {
     public int hashCode() {
         return id.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "urn:upnp-org:serviceId:" + id;
-    }
 }
