@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -54,8 +55,9 @@ public class MopubTnkNInterstitialAdapterTest extends AdapterTestBase {
         View ad = loadAndShow(10000);
         take();
         ad.performClick();
+        long clickedAt = SystemClock.uptimeMillis(); // idling may move the clock on by a frame
         assertEquals("clicked", take());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2999));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(clickedAt + 2999 - SystemClock.uptimeMillis()));
         assertSame(screen, ad.getParent());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals("dismissed", take());
