@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +53,7 @@ public class HotPlayerActivityTest extends MediaFixture {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // really decodes the thumbnails
     public void mediaButtonsListTheDevicesMediaWithTitlesAndThumbnails() {
         HotPlayerActivity main = launch();
         int[] buttons = {R.id.btn_video, R.id.btn_audio, R.id.btn_image};

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -62,6 +63,9 @@ public class StartHotPlayer {
         // The intro screen it starts for result is left out: this shows the main screen.
         shadowOf(current()).getNextStartedActivity();
         show(0, "start");
+        // Robolectric's native graphics look up their JNI classes on the first decode, and two threads
+        // doing that at once abort the JVM: decode once here, before the app decodes on its pool.
+        BitmapFactory.decodeFile("target/start-0.png");
         String[] taps = System.getProperty("taps", "").split(",");
         for (int i = 0; i < taps.length; i++) {
             if (taps[i].isEmpty()) continue;
