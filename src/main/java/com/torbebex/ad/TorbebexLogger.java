@@ -1,5 +1,7 @@
 package com.torbebex.ad;
 
+import android.util.Log;
+
 /**
  * Logging state is static and shared by the whole process, so a change made by any caller affects
  * every other caller.
@@ -51,7 +53,7 @@ public class TorbebexLogger {
             message = message1 + " | " + message2;
         }
 
-        // The log line is built and returned but not written anywhere.
+        // The line is written to Android's log under TAG at its level, and returned.
         String line = null;
         switch (getLogTypes()) {
             // None builds no line at all.
@@ -96,6 +98,10 @@ public class TorbebexLogger {
                         break;
                 }
                  break;
+        }
+        if (line != null) {
+            // LogLevels follow Android's priorities from VERBOSE to ERROR.
+            Log.println(Log.VERBOSE + level.ordinal(), TAG, line);
         }
         return line;
     }
