@@ -436,6 +436,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			try {
 				if (app.getAdView() != null) app.getAdView().destroy();
 				if (app.adView != null) app.adView.destroy();
+				app.adView = null;
 			} catch (Exception e) {
 				//ignore
 			}

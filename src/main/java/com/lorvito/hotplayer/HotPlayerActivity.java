@@ -511,7 +511,9 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			Log.getStackTraceString(e);
 		}
-		startActivityForResult(new Intent(this, IntroActivity.class), 2);
+		if (savedInstanceState == null) {
+			startActivityForResult(new Intent(this, IntroActivity.class), 2);
+		}
 	}
 
 	@Override
@@ -527,6 +529,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		try {
 			if(app.getAdView() != null){
 				app.getAdView().destroy();
+				app.adView = null;
 			}
 			if (app.interstitialAd != null) {
 				app.interstitialAd.destroy();

@@ -219,6 +219,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
             try {
                 if (app.getAdView() != null) {
                     app.getAdView().destroy();
+                    app.adView = null;
                 }
                 if (app.interstitialAd != null) {
                     app.interstitialAd.destroy();

@@ -227,6 +227,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             try {
                 if (app.getAdView() != null) {
                     app.getAdView().destroy();
+                    app.adView = null;
                 }
                 if (app.interstitialAd != null) {
                     app.interstitialAd.destroy();

@@ -196,6 +196,15 @@ public class HotPlayerActivityTest extends MediaFixture {
     }
 
     @Test
+    public void rotationKeepsALiveBannerAndSkipsTheIntro() {
+        launch();
+        HotPlayerActivity main = mainController.recreate().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertSame(app.getAdView(), main.adLayer.getChildAt(0));
+        assertEquals(1, app.getAdView().getChildCount());
+    }
+
+    @Test
     public void theSharedBannerMovesWithTheScreen() {
         HotPlayerActivity main = launch();
         assertSame(app.getAdView(), main.adLayer.getChildAt(0));

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +86,16 @@ public class PhotoAlbumActivityTest extends MediaFixture {
     @Test
     public void opensAFileHandedOverByAnotherApp() {
         Uri uri = Uri.fromFile(new File(dir, "pic2.png"));
-        PhotoAlbumActivity photos = Robolectric.buildActivity(PhotoAlbumActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        ActivityController<PhotoAlbumActivity> viewer = Robolectric.buildActivity(PhotoAlbumActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        PhotoAlbumActivity photos = viewer.get();
         assertEquals(4, width(photos));
         for (View button : new View[]{photos.prevButton, photos.nextButton, photos.downloadButton, photos.uploadButton}) {
             assertFalse(shown(button));
         }
+
+        // Closing it destroys the shared banner; the next file opened gets a live one.
+        viewer.pause().stop().destroy();
+        photos = Robolectric.buildActivity(PhotoAlbumActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        assertEquals(1, ((ViewGroup) photos.adViewLayer.getChildAt(0)).getChildCount());
     }
 }

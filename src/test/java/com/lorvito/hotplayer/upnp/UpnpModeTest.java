@@ -139,7 +139,7 @@ public class UpnpModeTest {
 
     @Test
     public void tappingAServerBrowsesAndPlays() throws Exception {
-        for (String f : new String[] { "Movies/clip.mp4", "photo.jpg", "song.mp3", "notes.txt" }) {
+        for (String f : new String[] { "Movies/clip.mp4", "photo.jpg", "sea.jpg", "song.mp3", "notes.txt" }) {
             new File(tmp.getRoot(), f).getParentFile().mkdirs();
             new File(tmp.getRoot(), f).createNewFile();
         }
@@ -154,18 +154,19 @@ public class UpnpModeTest {
         for (int i = 0; i < act.contentAdapter.getCount(); i++) {
             root.add(act.contentAdapter.getItem(i));
         }
-        assertEquals(List.of("Movies", "photo.jpg", "song.mp3"), titles(root));
+        assertEquals(List.of("Movies", "photo.jpg", "sea.jpg", "song.mp3"), titles(root));
 
-        // An item plays in its kind's screen with the folder's items as the queue.
-        Class<?>[] screens = { null, PhotoAlbumActivity.class, AudioPlayerActivity.class };
-        for (int i = 1; i <= 2; i++) {
-            act.contentList.performItemClick(null, i, i);
-            assertEquals(screens[i].getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(List.of("photo.jpg", "song.mp3"), titles(act.app.pendingQueue));
-            assertEquals(i - 1, act.app.adRequestCount);
-            MediaItem item = act.app.pendingQueue.get(i - 1);
-            assertTrue(item.source.startsWith("http://") && item.source.equals(item.dataPath));
-        }
+        // An item plays in its kind's screen with the folder's items of that kind as the queue.
+        act.contentList.performItemClick(null, 2, 2);
+        assertEquals(PhotoAlbumActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("photo.jpg", "sea.jpg"), titles(act.app.pendingQueue));
+        assertEquals(1, act.app.adRequestCount);
+        MediaItem item = act.app.pendingQueue.get(1);
+        assertTrue(item.source.startsWith("http://") && item.source.equals(item.dataPath));
+        act.contentList.performItemClick(null, 3, 3);
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("song.mp3"), titles(act.app.pendingQueue));
+        assertEquals(0, act.app.adRequestCount);
         act.contentList.performItemClick(null, 0, 0);
         UpnpStage.settle(upnp);
         act.contentList.performItemClick(null, 0, 0);
@@ -173,14 +174,14 @@ public class UpnpModeTest {
         assertEquals(List.of("clip.mp4"), titles(act.app.pendingQueue));
 
         back();
-        assertEquals(3, act.contentAdapter.getCount());
+        assertEquals(4, act.contentAdapter.getCount());
         assertEquals(View.VISIBLE, act.contentList.getVisibility());
 
         // A browse the server does not answer leaves the list as it is and says why.
         Network.DEVICES.clear();
         act.contentList.performItemClick(null, 0, 0);
         UpnpStage.settle(upnp);
-        assertEquals(3, act.contentAdapter.getCount());
+        assertEquals(4, act.contentAdapter.getCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Device unreachable"));
 
         back();
