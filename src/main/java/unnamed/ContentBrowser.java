@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * The content list of a media server: browses its ContentDirectory a folder at a time (Browse,
  * BrowseDirectChildren, from ObjectID "0"), opens a folder on click and plays an item in the
- * video, audio or photo screen with the folder's items of its kind as the queue. BACK goes up one folder.
+ * video, audio or photo screen with the folder's items of its kind as the queue. BACK goes up
+ * one folder.
  */
 public class ContentBrowser extends ArrayAdapter<ContentBrowser.Entry> implements AdapterView.OnItemClickListener, View.OnKeyListener {
     public static final Class<?>[] SCREENS = { VideoPlayerActivity.class, AudioPlayerActivity.class, PhotoAlbumActivity.class };
