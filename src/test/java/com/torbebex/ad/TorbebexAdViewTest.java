@@ -36,12 +36,15 @@ public class TorbebexAdViewTest {
     }
 
     TorbebexAdView attach(Activity activity, String inventory, String publisher, boolean autoRefresh) {
-        TorbebexAdView view = new TorbebexAdView(activity);
+        return attach(new TorbebexAdView(activity), inventory, publisher, autoRefresh);
+    }
+
+    TorbebexAdView attach(TorbebexAdView view, String inventory, String publisher, boolean autoRefresh) {
         view.setInventoryId(inventory);
         view.setPublisherId(publisher);
         view.setAutoRefresh(autoRefresh);
         listen(view, events);
-        activity.setContentView(view);
+        ((Activity) view.getContext()).setContentView(view);
         return view;
     }
 
@@ -97,8 +100,8 @@ public class TorbebexAdViewTest {
         view.setRefreshInterval(500);
         assertEquals(120, view.getRefreshInterval());
 
-        view = attach(activity(true), "inv1", "pub1", true);
-        view.refreshInterval = 1; // past the clamp, to keep the test short
+        view.refreshInterval = 1; // past the clamp, to keep the test short; set before the refresh thread starts
+        attach(view, "inv1", "pub1", true);
         await(() -> server.requestCount >= 2);
         Thread thread = view.adContoller.runAdThread;
 
