@@ -41,18 +41,26 @@ public class IgawSSPCocos2dxBanner {
 
     /**
      * Any value other than BANNER_300x250's value falls back to 320x50. The width is the creative
-     * width in dp converted to pixels, and the height wraps the content.
+     * width in dp converted to pixels, and the height wraps the content. The layout is changed on
+     * the UI thread, because the banner may already be on screen.
      */
     public static void setAdSize(int sizeType) {
         if (bannerAd != null) {
             adSize = (sizeType == AdSize.BANNER_300x250.getValue()) ? AdSize.BANNER_300x250 : AdSize.BANNER_320x50;
             bannerAd.setAdSize(adSize);
-            if(adSize == AdSize.BANNER_320x50){
-                bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(IgawSSPCocos2dx.currentActivity, 320), LinearLayout.LayoutParams.WRAP_CONTENT));
-            } else{
-                bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(IgawSSPCocos2dx.currentActivity, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+            IgawSSPCocos2dx.currentActivity.runOnUiThread(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            if(adSize == AdSize.BANNER_320x50){
+                                bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(IgawSSPCocos2dx.currentActivity, 320), LinearLayout.LayoutParams.WRAP_CONTENT));
+                            } else{
+                                bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(IgawSSPCocos2dx.currentActivity, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            }
+                            }
+                        }
+                    }
+            );
         }
     }
 

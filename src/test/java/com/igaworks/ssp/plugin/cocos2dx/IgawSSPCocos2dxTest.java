@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NativeSide.Banner.class, NativeSide.Interstitial.class, NativeSide.RewardVideo.class})
 public class IgawSSPCocos2dxTest {
@@ -38,7 +40,10 @@ public class IgawSSPCocos2dxTest {
         engine.join();
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
-        if (playsVideo) Robolectric.buildActivity(IGAWVideoActivity.class, shadowOf(IgawSSPCocos2dx.currentActivity).getNextStartedActivity()).setup().destroy();
+        if (!playsVideo) return;
+        var video = Robolectric.buildActivity(IGAWVideoActivity.class, shadowOf(IgawSSPCocos2dx.currentActivity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        video.destroy();
     }
 
     @Test
@@ -51,6 +56,8 @@ public class IgawSSPCocos2dxTest {
         var ad = IgawSSPCocos2dxBanner.bannerAd;
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((LinearLayout) ad.getParent()).getGravity());
         assertEquals(AdSize.BANNER_300x250, ad.adSize);
+        fromEngine(() -> IgawSSPCocos2dxBanner.setAdSize(AdSize.BANNER_320x50.getValue()), false);
+        assertEquals(IgawSSPCocos2dxBanner.dpToPx(game, 320), ad.getLayoutParams().width);
         IgawSSPCocos2dxBanner.setPlacementId("");
         fromEngine(IgawSSPCocos2dxBanner::loadAd, false);
         assertEquals("[OnBannerAdReceiveSuccess[], OnBannerAdReceiveFailed[1, No placement id]]",

@@ -225,13 +225,11 @@ public class IGAWVideoActivity extends Activity {
                                 isAdPlaying = true;
 
                                 // Reward video reports play completed, with result type -1 and an
-                                // empty reward string, as soon as playback starts. COMPLETED only
-                                // closes the activity.
+                                // empty reward string, only once COMPLETED comes.
                                 if (isRewardVideo) {
                                     try {
                                         if (RewardVideoListenerManager.getInstance().getListener() != null) {
                                             RewardVideoListenerManager.getInstance().getListener().OnRewardVideoAdOpened();
-                                            RewardVideoListenerManager.getInstance().getListener().OnRewardVideoPlayCompleted(-1, "");
                                         }
                                     } catch (Exception e) {
                                     }
@@ -245,6 +243,11 @@ public class IGAWVideoActivity extends Activity {
                                 }
                                 break;
                             case COMPLETED:
+                                try {
+                                    if (isRewardVideo && RewardVideoListenerManager.getInstance().getListener() != null)
+                                        RewardVideoListenerManager.getInstance().getListener().OnRewardVideoPlayCompleted(-1, "");
+                                } catch (Exception e) {
+                                }
                                 closeAd();
                                 break;
                         }
@@ -302,6 +305,10 @@ public class IGAWVideoActivity extends Activity {
             if(InterstitialListenerManager.getInstance().getListener() != null){
                 InterstitialListenerManager.getInstance().notifyClosed(1);
             }
+        }
+        if (adsManager != null) {
+            adsManager.destroy();
+            adsManager = null;
         }
         super.onDestroy();
     }

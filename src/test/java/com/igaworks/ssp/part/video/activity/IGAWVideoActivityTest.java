@@ -58,14 +58,22 @@ public class IGAWVideoActivityTest {
 
     @Test
     public void rewardVideoIgnoresTapAndBackAndReportsClose() {
-        assertEquals("OnRewardVideoAdLoaded;OnRewardVideoAdOpened;OnRewardVideoPlayCompleted[-1, ];", play(AD, true));
+        assertEquals("OnRewardVideoAdLoaded;OnRewardVideoAdOpened;", play(AD, true));
         activity.adContainer.getChildAt(0).performClick();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(activity.isFinishing());
         controller.destroy();
-        assertTrue(calls.toString().endsWith("];OnRewardVideoAdClosed;"));
+        assertTrue(calls.toString().endsWith("Opened;OnRewardVideoPlayCompleted[-1, ];OnRewardVideoAdClosed;"));
+    }
+
+    @Test
+    public void rewardVideoLeftBeforeItsEndGrantsNoReward() {
+        play(AD, true);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("OnRewardVideoAdLoaded;OnRewardVideoAdOpened;OnRewardVideoAdClosed;", calls.toString());
     }
 
     @Test
