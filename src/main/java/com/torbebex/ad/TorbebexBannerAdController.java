@@ -37,12 +37,11 @@ public class TorbebexBannerAdController {
             if (runAdThread != null) {
                 if (runAd.bHold) {
                     runAd.push();
-                } else {
-                    try {
-                        if (!runAdThread.isAlive())
-                            runAdThread.start();
-                    } catch (Exception e) {
-                    }
+                }
+                try {
+                    if (!runAdThread.isAlive())
+                        runAdThread.start();
+                } catch (Exception e) {
                 }
             }
         } else if (runAd != null) {

@@ -92,6 +92,16 @@ public class TorbebexAdViewTest {
     }
 
     @Test
+    public void bannerPausedBeforeItFirstShowsLoadsOnceShown() throws Exception {
+        TorbebexAdView view = new TorbebexAdView(activity(true));
+        view.setVisibility(View.INVISIBLE);
+        attach(view, "inv1", "pub1", false);
+        view.pause();
+        view.setVisibility(View.VISIBLE);
+        await(() -> events.contains("loaded"));
+    }
+
+    @Test
     public void autoRefreshReloadsPausesWhenHiddenAndStopsOnDestroy() throws Exception {
         TorbebexAdView view = new TorbebexAdView(activity(true));
         assertTrue(view.isAutoRefresh());
