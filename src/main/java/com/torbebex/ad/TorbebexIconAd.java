@@ -62,6 +62,7 @@ public final class TorbebexIconAd {
 
     public TorbebexIconAd(Activity iadActivity, String inventoryId) {
         this.activity = iadActivity;
+        this.inventoryId = TorbebexUtils.nvl(inventoryId, "");
         this.useCache = true;
         this.interstitialState = InterstitialState.READY;
         try {
@@ -177,7 +178,10 @@ public final class TorbebexIconAd {
         }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (Exception e) {
+        }
     }
 
     private void endAnimation() {
@@ -320,6 +324,7 @@ public final class TorbebexIconAd {
                         }
                         return;
                     }
+                    TorbebexIconAd.this.interstitialState = InterstitialState.READY;
                     TorbebexIconAd.this.updateHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -327,6 +332,7 @@ public final class TorbebexIconAd {
                         }
                     });
                 } catch (Exception e3) {
+                    TorbebexIconAd.this.interstitialState = InterstitialState.READY;
                     TorbebexIconAd.this.updateHandler.post(new Runnable() {
                         @Override
                         public void run() {

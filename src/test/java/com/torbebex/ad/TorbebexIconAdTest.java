@@ -67,4 +67,33 @@ public class TorbebexIconAdTest {
         assertEquals(List.of("loaded", "closed"), events);
         assertEquals(View.GONE, icon.mLayout.getVisibility());
     }
+
+    @Test
+    public void constructorIdIsSentAndAFailedLoadCanBeRetried() throws Exception {
+        TorbebexAdServer server = startServer();
+        List<String> events = new ArrayList<>();
+        TorbebexIconAd icon = new TorbebexIconAd(activity(true), "inv4");
+        icon.setOnAdLoadedListener(() -> events.add("loaded"));
+        icon.setOnAdFailedListener((code, description) -> events.add(code.name()));
+        server.failStatus = 500;
+        icon.loadAd();
+        await(() -> !events.isEmpty());
+        server.failStatus = 0;
+        icon.loadAd();
+        await(() -> events.size() > 1);
+        server.stop();
+        assertEquals(List.of("AD_DOWNLOAD_ERROR_HTTPFAILED", "loaded"), events);
+        assertEquals("inv4", server.lastParams.get("ii"));
+    }
+
+    @Test
+    public void linkThatNoAppOpensDoesNotCrash() {
+        Activity activity = activity(true);
+        TorbebexIconAd icon = new TorbebexIconAd(activity);
+        TorbebexIconAd.isShow = true;
+        icon.showAd();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(icon.mWebView).getWebViewClient().shouldOverrideUrlLoading(icon.mWebView, "market://details?id=x"));
+    }
 }
