@@ -1,45 +1,37 @@
-// Stand-in for the Torbebex ad servers (not reached here): a small HTTP server on the loopback address
-// that the SDK reaches as its HTTP proxy (set http.proxyHost/http.proxyPort to it; the SDK's URLs stay).
-// Each ad request (banner, interstitial, icon) is answered with an HTML creative made from the request's
-// parameters; the creative's close link calls the page bridge tpmn_android.setClose.
+// Stand-in for the Torbebex ad servers (not reached here): a small HTTPS server on the loopback address
+// with a certificate made for the SDK's ad hosts, which the SDK reaches at its own https URLs through the
+// loopback CONNECT proxy set as the JVM's HTTPS proxy (standin/LoopbackHttps; under Robolectric it needs
+// @ConscryptMode(OFF)). Each ad request (banner, interstitial, icon) is answered with an HTML creative
+// made from the request's parameters; the creative's close link calls the page bridge tpmn_android.setClose.
 package com.torbebex.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.LoopbackHttps;
+
 public class TorbebexAdServer implements HttpHandler {
-    private final HttpServer server;
+    private final HttpsServer server;
     /** Parameters of the last request and the number of requests answered. */
     public volatile Map<String, String> lastParams = new LinkedHashMap<String, String>();
     public volatile int requestCount;
     /** Status to answer with instead of a creative (0: answer normally). */
     public volatile int failStatus;
 
-    public TorbebexAdServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    public TorbebexAdServer() throws Exception {
+        server = LoopbackHttps.start("ad.adserver.example", "ads.example", "ad.tpmn.co.kr");
         server.createContext("/", this);
-        server.start();
-    }
-
-    /** Makes this JVM's plain-HTTP requests go through this server. */
-    public void useAsProxy() {
-        System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        LoopbackHttps.stop(server);
     }
 
     @Override

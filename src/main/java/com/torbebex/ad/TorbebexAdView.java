@@ -40,7 +40,7 @@ public class TorbebexAdView extends RelativeLayout {
     public static final String className = TorbebexAdView.class.getSimpleName();
 
     public int adHeight = 80;
-    public static final String adTpmnUrl = "http://ad.adserver.example/adRequestAdApp.do";
+    public static final String adTpmnUrl = "https://ad.adserver.example/adRequestAdApp.do";
 
     public static Method mWebView_SetLayerType;
     public static Field mWebView_LAYER_TYPE_SOFTWARE;

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 public final class TorbebexIconAd {
-    public static final String adTpmnUrl = "http://ad.tpmn.co.kr/adReqIconAdApp.tpmn";
+    public static final String adTpmnUrl = "https://ad.tpmn.co.kr/adReqIconAdApp.tpmn";
     public static boolean isShow = false;
     public static Field mWebView_LAYER_TYPE_SOFTWARE = null;
     public static Method mWebView_SetLayerType = null;

@@ -21,7 +21,7 @@ public final class TorbebexInterstitialAd {
       ACTIVE;
    }
 
-   public static final String adTpmnUrl = "http://ads.example/adRequestInterstitialAd.do";
+   public static final String adTpmnUrl = "https://ads.example/adRequestInterstitialAd.do";
    public static final int CONNECTION_TIMEOUT = 10000;
    public static TorbebexAdView.OnAdClickedListener adClickedListener;
    public static TorbebexAdView.OnAdClosedListener adClosedListener;

@@ -105,7 +105,6 @@ public class MoPubAdapterExample implements CustomEventBanner.CustomEventBannerL
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
         MezzoApiServer mezzo = MezzoApiServer.start();
         TorbebexAdServer torbebex = new TorbebexAdServer();
-        torbebex.useAsProxy();
         try {
             if (adapter instanceof CustomEventBanner) {
                 ((CustomEventBanner) adapter).loadBanner(activity, this, localExtras, serverExtras);

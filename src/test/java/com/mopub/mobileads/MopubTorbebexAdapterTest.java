@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
 
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in ad server speaks TLS through the JDK
 public class MopubTorbebexAdapterTest extends AdapterTestBase {
     final TorbebexAdServer server;
     final MopubTorbebexBannerAdapter banners = new MopubTorbebexBannerAdapter();
@@ -30,7 +32,6 @@ public class MopubTorbebexAdapterTest extends AdapterTestBase {
 
     @Before
     public void setUp() {
-        server.useAsProxy();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         TorbebexInterstitialAd.isShow = false; // the SDK's interstitial state is static

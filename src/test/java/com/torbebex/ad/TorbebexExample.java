@@ -13,12 +13,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Shows a Torbebex banner in an activity, served by the stand-in ad server, and prints what happens.
  * mvn -q test -Dtest=TorbebexExample -Dsurefire.failIfNoSpecifiedTests=false [-Dargs="inventoryId publisherId"]
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in ad server speaks TLS through the JDK
 public class TorbebexExample {
     @Test
     public void showBanner() throws Exception {

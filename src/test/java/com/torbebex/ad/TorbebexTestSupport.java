@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Shared setup: the stand-in ad server as proxy, a shown activity, waiting on the SDK's threads. */
 public final class TorbebexTestSupport {
     static TorbebexAdServer startServer() throws Exception {
-        TorbebexAdServer server = new TorbebexAdServer();
-        server.useAsProxy();
-        return server;
+        return new TorbebexAdServer();
     }
 
     static Activity activity(boolean granted) {
