@@ -15,13 +15,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import java.io.BufferedReader;
@@ -245,8 +243,8 @@ public class TorbebexAdView extends RelativeLayout {
 
         if (mWebView == null) {
             mWebView = createWebView(mContext, this);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getDensityPixcel(adWidth), getDensityPixcel(adHeight));
-            lp.gravity = Gravity.CENTER;
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getDensityPixcel(adWidth), getDensityPixcel(adHeight));
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(mWebView, lp);
         }
 
@@ -607,6 +605,7 @@ public class TorbebexAdView extends RelativeLayout {
             notifyAdClosed();
             this.removeAllViews();
             mWebView.destroy();
+            mWebView = null;
             destroy();
         } catch (Exception e) {
             e.printStackTrace();

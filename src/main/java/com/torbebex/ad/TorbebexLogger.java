@@ -41,15 +41,15 @@ public class TorbebexLogger {
         // Only the Detail type uses message. It stays empty unless one of the branches below picks
         // a value; for example, "load" and "ok" give "load | ok".
         String message = "";
-        if ( message1 == "" && message2 != "" ){
+        if ( "".equals(message1) && !"".equals(message2) ){
             message = message2;
         }
 
-        if ( message2 == "" && message1 != "" ) {
+        if ( "".equals(message2) && !"".equals(message1) ) {
             message = message1;
         }
 
-        if ( message1 != "" && message2 != "" ) {
+        if ( !"".equals(message1) && !"".equals(message2) ) {
             message = message1 + " | " + message2;
         }
 
