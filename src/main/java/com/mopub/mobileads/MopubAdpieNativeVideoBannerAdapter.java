@@ -35,6 +35,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
     public Runnable myRunnable;
     public AudioManager audioManager = null;
     public int mCurrentVolume = 0;
+    public boolean mMuted = false;
 
     @Override
     public void loadBanner(Context context,
@@ -121,6 +122,9 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                     @Override
                     public void onAdLoaded(NativeAdView nativeAdView) {
                         if (nativeAdView != null) {
+                            if (adHandler != null) {
+                                adHandler.removeCallbacks(myRunnable);
+                            }
                             if (mBannerListener != null) {
 
                                 // If the listener throws while taking the view, the load is
@@ -151,6 +155,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                         if (audioManager != null) {
                             // Flags of 0 change the volume without showing any volume UI.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                            mMuted = true;
                         }
                     }
 
@@ -158,6 +163,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                     public void onVideoAdCompleted() {
                         if (audioManager != null) {
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                            mMuted = false;
                         }
                     }
 
@@ -170,6 +176,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                     public void onVideoAdSkipped() {
                         if (audioManager != null) {
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                            mMuted = false;
                         }
                     }
 
@@ -180,7 +187,10 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
 
                     @Override
                     public void onVideoAdError() {
-
+                        if (audioManager != null) {
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                            mMuted = false;
+                        }
                     }
                 });
 
@@ -195,8 +205,8 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                         }
                     }
                 };
-                // This fires 60,000 ms after loadAd whatever the outcome. Only onInvalidate
-                // removes it.
+                // This fires 60,000 ms after loadAd unless an ad view is loaded first. onInvalidate
+                // also removes it.
                 adHandler.postDelayed(myRunnable, 60000);
 
             } else {
@@ -234,9 +244,9 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
             nativeAd = null;
         }
 
-        // This runs even when no video played, and resets the music stream to the level read in
-        // loadBanner.
-        if (audioManager != null) {
+        // This runs only while a video keeps the music muted, and resets the music stream to the
+        // level read in loadBanner.
+        if (audioManager != null && mMuted) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
         }
     }

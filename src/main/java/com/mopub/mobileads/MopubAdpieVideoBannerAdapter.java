@@ -30,6 +30,7 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
     public CustomEventBannerListener mBannerListener;
     public AudioManager audioManager = null;
     public int mCurrentVolume = 0;
+    public boolean mMuted = false;
 
     public PrerollVideoAd prerollVideoAd;
 
@@ -133,6 +134,7 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
                         // Mute music while the video ad plays
                         if (audioManager != null) {
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                            mMuted = true;
                         }
                     }
 
@@ -140,6 +142,7 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
                     public void onVideoAdCompleted() {
                         if (audioManager != null) {
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                            mMuted = false;
                         }
                     }
 
@@ -152,6 +155,7 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
                     public void onVideoAdSkipped() {
                         if (audioManager != null) {
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                            mMuted = false;
                         }
                     }
 
@@ -162,7 +166,10 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
 
                     @Override
                     public void onVideoAdError() {
-
+                        if (audioManager != null) {
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                            mMuted = false;
+                        }
                     }
                 });
 
@@ -207,9 +214,9 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
             m_adView = null;
         }
 
-        // This always runs, and resets the music volume to the level read in loadBanner even if no
-        // video started.
-        if (audioManager != null) {
+        // This runs only while a video keeps the music muted, and resets the music volume to the
+        // level read in loadBanner.
+        if (audioManager != null && mMuted) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
         }
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import com.gomfactory.adpie.sdk.videoads.VideoAdPlaybackListener;
+
 import org.junit.Test;
 
 import java.time.Duration;
@@ -39,6 +41,14 @@ public class MopubAdpieVideoBannerAdapterTest extends AdapterTestBase {
         assertEquals(7, music());
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         adapter.onInvalidate();
+        assertEquals(2, music());
+    }
+
+    @Test
+    public void prerollRestoresMusicOnAPlaybackError() throws Exception {
+        MopubAdpieVideoBannerAdapter adapter = (MopubAdpieVideoBannerAdapter) load(new MopubAdpieVideoBannerAdapter(), "VIDEO");
+        take();
+        ((VideoAdPlaybackListener) field(adapter.prerollVideoAd, "playbackListener")).onVideoAdError();
         assertEquals(7, music());
     }
 
@@ -53,6 +63,16 @@ public class MopubAdpieVideoBannerAdapterTest extends AdapterTestBase {
         assertEquals(7, music());
         idleFor(61);
         assertEquals("", take());
+    }
+
+    @Test
+    public void nativeLoadedWithoutVideoStaysLoadedAndKeepsTheUsersVolume() {
+        CustomEventBanner adapter = load(new MopubAdpieNativeVideoBannerAdapter(), "NATIVE");
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        idleFor(61);
+        assertEquals("loaded", take());
+        adapter.onInvalidate();
+        assertEquals(3, music());
     }
 
     @Test
