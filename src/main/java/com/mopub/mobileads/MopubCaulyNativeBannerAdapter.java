@@ -87,9 +87,9 @@ public class MopubCaulyNativeBannerAdapter extends CustomEventBanner
 				{
 					final String log = "onLoadedAd " + isChargable;
 
-					// Only a chargeable response with an ad list is shown, and only its first
-					// entry is used. Anything else fails with NETWORK_NO_FILL.
-					if ( isChargable && mCaulyAdView != null && mCaulyAdView.getAdsList() != null )
+					// Only a chargeable response with a non-empty ad list is shown, and only its
+					// first entry is used. Anything else fails with NETWORK_NO_FILL.
+					if ( isChargable && mCaulyAdView != null && mCaulyAdView.getAdsList() != null && !mCaulyAdView.getAdsList().isEmpty() )
 					{
 						final HashMap<String, Object> adInfo = (HashMap<String, Object>) mCaulyAdView.getAdsList().get(0);
 

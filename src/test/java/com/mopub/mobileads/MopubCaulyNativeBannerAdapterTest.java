@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.fsn.cauly.CaulyCustomAdListener;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -49,6 +51,16 @@ public class MopubCaulyNativeBannerAdapterTest extends AdapterTestBase {
         adapter.onInvalidate();
         load(5000, "appcode", "", "adtype", "3");
         assertEquals(3, field(adapter.mCaulyAdView, "adType"));
+        assertEquals("NETWORK_NO_FILL", take());
+    }
+
+    @Test
+    public void anEmptyAdListIsNoFill() throws Exception {
+        load(5000, "appcode", "CAULY");
+        await(() -> !log.isEmpty());
+        take();
+        ((List<?>) field(adapter.mCaulyAdView, "ads")).clear();
+        ((CaulyCustomAdListener) field(adapter.mCaulyAdView, "listener")).onLoadedAd(true);
         assertEquals("NETWORK_NO_FILL", take());
     }
 }
