@@ -56,7 +56,7 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
                         root.addView(bannerAdView, 0/*index*/);
                         return true;
                     }
-                } else {
+                } else if (root.getChildAt(i) instanceof ViewGroup) {
                     boolean ret = findMopub((ViewGroup) root.getChildAt(i), depth + 1);
                     if (ret)
                         return ret;

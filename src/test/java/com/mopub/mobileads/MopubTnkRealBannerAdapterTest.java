@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.mopub.network.AdReport;
 
@@ -21,6 +22,7 @@ public class MopubTnkRealBannerAdapterTest extends AdapterTestBase {
         other.setAdUnitId("unit-a");
         mine.setAdUnitId("unit-b");
         box.addView(mine, new FrameLayout.LayoutParams(-1, 123));
+        screen.addView(new TextView(activity));
         screen.addView(other);
         screen.addView(box);
         activity.setContentView(screen);
