@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mopub.volley.RequestQueue;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
 import com.mopub.volley.toolbox.JsonObjectRequest;
@@ -28,6 +29,8 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
 
 
     public static long last_banner_request = 0;
+
+    public static RequestQueue requestQueue = null;
 
     @Override
     public void loadBanner(final Context context, CustomEventBannerListener mBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
@@ -126,7 +129,9 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
 
                 String url = "https://mtag.mman.kr/get_ad.mezzo/?e_version=2&a_publisher=" + p + "&a_media=" + m + "&a_section=" + s + "&i_response_format=json&d_used_type=api";
 
-                Volley.newRequestQueue(context, null).add(new JsonObjectRequest(
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(context.getApplicationContext(), null);
+                requestQueue.add(new JsonObjectRequest(
                         url, null,
                         new Response.Listener<JSONObject>() {
 
@@ -140,7 +145,7 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
                                             JSONObject jAd = (JSONObject) jAds.get(0);
                                             String html = jAd.getString("html");
                                             if (html != null) {
-                                                view.loadData(html, "text/html", "UTF-8");
+                                                view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                                 if (MopubAplusAPIBannerAdapter.this.mBannerListener != null) {
                                                     try {
                                                         MopubAplusAPIBannerAdapter.this.mBannerListener.onBannerLoaded(view);

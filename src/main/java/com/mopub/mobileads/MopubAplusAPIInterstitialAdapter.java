@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.lorvito.hotplayer.R;
 import com.mopub.common.util.Views;
+import com.mopub.volley.RequestQueue;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
 import com.mopub.volley.toolbox.JsonObjectRequest;
@@ -43,6 +44,7 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
     public boolean isInterstitiaReady = false;
     public String html;
     public boolean changeHeader = false;
+    public static RequestQueue requestQueue = null;
 
 
 
@@ -209,7 +211,9 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
                 }
             });
 
-                Volley.newRequestQueue(mContext, null).add(jsonObjReq );
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), null);
+                requestQueue.add(jsonObjReq );
         }
             else if (mInterstitialListener != null) {
                 mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
@@ -228,6 +232,10 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
             if ( adItemView != null ) {
                 Views.removeFromParent(adItemView);
                 adItemView = null;
+            }
+            if ( mWebView != null ) {
+                mWebView.destroy();
+                mWebView = null;
             }
         } catch (Exception e) { }
     }
@@ -254,7 +262,7 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
 
                 parentView.addView(adItemView);
 
-                mWebView.loadData(html, "text/html", "UTF-8");
+                mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 mInterstitialListener.onInterstitialShown();
                 return;
         }

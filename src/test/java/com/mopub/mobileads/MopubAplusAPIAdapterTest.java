@@ -47,7 +47,7 @@ public class MopubAplusAPIAdapterTest extends AdapterTestBase {
         adapter.loadBanner(activity, this, local, extras("p", "pub", "m", "media", "s", "sec"));
         await(() -> log.size() == 2);
         assertEquals("NO_FILL,loaded", take());
-        assertTrue(shadowOf((WebView) banner).getLastLoadData().data.contains("pub / media / sec"));
+        assertTrue(shadowOf((WebView) banner).getLastLoadDataWithBaseURL().data.contains("pub / media / sec"));
         MopubAplusAPIBannerAdapter.last_banner_request = System.currentTimeMillis() - 1000;
         adapter.loadBanner(activity, this, local, extras("p", "pub", "m", "media"));
         assertEquals("ADAPTER_CONFIGURATION_ERROR", take());
@@ -66,7 +66,7 @@ public class MopubAplusAPIAdapterTest extends AdapterTestBase {
         interstitials.showInterstitial();
         assertEquals("shown", take());
         assertSame(screen, ad.getParent());
-        assertTrue(shadowOf(interstitials.mWebView).getLastLoadData().data.contains("pub / media / sec"));
+        assertTrue(shadowOf(interstitials.mWebView).getLastLoadDataWithBaseURL().data.contains("pub / media / sec"));
         ad.findViewById(R.id.close).performClick();
         assertEquals("dismissed", take());
         assertNull(ad.getParent());
