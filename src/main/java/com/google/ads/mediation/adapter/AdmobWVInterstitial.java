@@ -204,9 +204,9 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
                 webView.loadUrl(pageUrl, headers);
             } else if (iframe != null) {
                 html = "<html><body style=\"margin:0\"><iframe src=\"" + iframe + "\" width=\"100%\" height=" + height + " style=\"border:none;overflow:hidden\" scrolling=no frameborder=0 allowTransparency=\"true\" allow=\"encrypted-media\" sandbox=\"allow-forms allow-scripts allow-popups allow-same-origin allow-top-navigation-by-user-activation\"></iframe></body></html>";
-                webView.loadData(html, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } else if (html != null) {
-                webView.loadData(html, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } catch (Exception e) {
             if (this.listener != null)

@@ -68,7 +68,7 @@ public class AdmobWVWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (interstitial.listener != null && failingUrl != null && url != null) {
+        if (interstitial.listener != null && !interstitial.ready && failingUrl != null && url != null) {
             if (failingUrl.equals(url) || failingUrl.matches("^(wvxerror|http)://wvxerror/$")) {
                 // Fire only once - setting ready keeps the other load callbacks from firing
                 interstitial.ready = true;

@@ -49,7 +49,7 @@ public class AdmobWVExample {
         ShadowWebView shadow = shadowOf(web);
         System.out.println("user agent: " + web.getSettings().getUserAgentString());
         String url = shadow.getLastLoadedUrl();
-        String html = url != null ? new String(new URL(url).openStream().readAllBytes(), "UTF-8") : shadow.getLastLoadData().data;
+        String html = url != null ? new String(new URL(url).openStream().readAllBytes(), "UTF-8") : shadow.getLastLoadDataWithBaseURL().data;
         System.out.println("page finished: " + (url != null ? url + ", " : "") + html.length() + " chars of HTML");
         shadow.getWebViewClient().onPageFinished(web, url);
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(html);

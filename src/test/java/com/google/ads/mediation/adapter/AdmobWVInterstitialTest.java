@@ -93,9 +93,9 @@ public class AdmobWVInterstitialTest {
         assertEquals("http://ads.test/a/", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
         assertEquals("Mozilla/5.0 (Linux; Android 15; Pixel) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Mobile Safari/537.36", web.getSettings().getUserAgentString());
         assertEquals((int) (250 * activity.getResources().getDisplayMetrics().density), web.getLayoutParams().height);
-        assertEquals("<b>ad</b>", shadowOf(request("<b>ad</b>,50,html")).getLastLoadData().data);
+        assertEquals("<b>ad</b>", shadowOf(request("<b>ad</b>,50,html")).getLastLoadDataWithBaseURL().data);
         web = request("http://ads.test/f,90,iframe,1");
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<iframe src=\"http://ads.test/f\" width=\"100%\" height=90 "));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<iframe src=\"http://ads.test/f\" width=\"100%\" height=90 "));
         assertEquals("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Safari/537.36", web.getSettings().getUserAgentString());
         assertEquals(List.of(), calls);
     }
