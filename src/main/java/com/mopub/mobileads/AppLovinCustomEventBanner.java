@@ -94,6 +94,7 @@ public class AppLovinCustomEventBanner
                 // Sets the plugin tag on the shared SDK instance before every load.
                 AppLovinSdk.getInstance(context).setPluginVersion("MoPub-2.0");
                 final AppLovinAdView adView = this.createAdView(size, serverExtras, context, listener);
+                if (adView == null) return;
                 adView.setAdLoadListener(new AppLovinAdLoadListener() {
                     @Override
                     public void adReceived(AppLovinAd ad) {

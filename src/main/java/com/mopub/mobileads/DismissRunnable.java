@@ -18,14 +18,13 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If the user closed the ad first, the view is gone, but the orientation restore and
-        // dismiss callback still run.
+        // If the user closed the ad first, the view is gone and nothing more is done.
         if( loadListener.adapter.adItemView!= null){
             Views.removeFromParent(loadListener.adapter.adItemView);
             loadListener.adapter.adItemView = null;
+            // 기존 요청값으로 되돌려준다.
+            ((Activity) loadListener.adapter.mContext).setRequestedOrientation(loadListener.requestedOrientation);
+            loadListener.adapter.mInterstitialListener.onInterstitialDismissed();
         }
-        // 기존 요청값으로 되돌려준다.
-        ((Activity) loadListener.adapter.mContext).setRequestedOrientation(loadListener.requestedOrientation);
-        loadListener.adapter.mInterstitialListener.onInterstitialDismissed();
     }
 }

@@ -74,7 +74,8 @@ public class MopubAdpieInterstitialAdapter extends CustomEventInterstitial {
             try {
                 interstitialAd.show();
             } catch(Exception e) {
-
+                mInterstitialListener.onInterstitialFailed(MoPubErrorCode.INTERNAL_ERROR);
+                return;
             }
             mInterstitialListener.onInterstitialShown();
         }

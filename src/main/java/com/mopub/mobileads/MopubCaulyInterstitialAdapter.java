@@ -51,6 +51,8 @@ public class MopubCaulyInterstitialAdapter extends CustomEventInterstitial imple
             try {
                 mCaulyInter.show();
             } catch (Exception e) {
+                mInterstitialListener.onInterstitialFailed(MoPubErrorCode.INTERNAL_ERROR);
+                return;
             }
             mInterstitialListener.onInterstitialShown();
         }
@@ -59,6 +61,7 @@ public class MopubCaulyInterstitialAdapter extends CustomEventInterstitial imple
     @Override
     public void onInvalidate() {
         if (mCaulyInter != null) {
+            mCaulyInter.cancel();
             mCaulyInter = null;
         }
     }

@@ -96,8 +96,9 @@ public class MopubTorbebexInterstitialAdapter extends CustomEventInterstitial im
 			}
 			catch ( Exception e )
 			{
+				mInterstitialListener.onInterstitialFailed( MoPubErrorCode.INTERNAL_ERROR );
+				return;
 			}
-			// onInterstitialShown is reported even when showAd threw.
 			mInterstitialListener.onInterstitialShown();
 		}
 		else
