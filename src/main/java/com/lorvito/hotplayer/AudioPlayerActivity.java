@@ -401,8 +401,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			break;
 		}
 
-		new Thread(playTask).start();
-
 		adViewLayer = (LinearLayout) findViewById(R.id.adViewLayer);
 		new Thread(new Runnable() {
 			public void run() {

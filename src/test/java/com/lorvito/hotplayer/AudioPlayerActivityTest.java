@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,20 @@ public class AudioPlayerActivityTest extends MediaFixture {
         assertEquals(1, app.adRequestCount);
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    @Test
+    public void theTrackStartsOnceOnTheMainThread() throws Exception {
+        List<Thread> loads = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            loads.add(Thread.currentThread());
+            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+        });
+        AudioPlayerActivity audio = open(AudioPlayerActivity.class, R.id.btn_audio, 0);
+        waitFor(() -> shadowOf(audio.mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+        Thread.sleep(200);
+        idle();
+        assertEquals(List.of(Looper.getMainLooper().getThread()), loads);
     }
 
     static String info(AudioPlayerActivity a) {
