@@ -569,7 +569,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 				return super.onKeyDown(keyCode, event);
 			}
 			return true;
-		} else if (this.app.retryCount == 2){
+		} else if (this.app.retryCount == 2 && keyCode == KeyEvent.KEYCODE_BACK){
 			if (!exitPending) {
 				exitPending = true;
 				String placement = "on_exit";

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -119,6 +120,21 @@ public class HotPlayerActivityTest extends MediaFixture {
         assertTrue(main.isFinishing());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(604_800_000L, alarm.triggerAtTime - System.currentTimeMillis(), 60_000);
+    }
+
+    @Test
+    public void otherKeysInTheDeviceListDoNotExit() {
+        HotPlayerActivity main = launch();
+        main.upnpButton.performClick();
+        for (int i = 0; i < 2; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        }
+        assertFalse(main.isFinishing());
+        assertFalse(main.exitPending);
+        for (int i = 0; i < 2; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(main.isFinishing());
     }
 
     @Test
