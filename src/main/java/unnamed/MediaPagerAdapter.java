@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * A page per item showing its image: a file path (local rows carry it in path, others in source)
- * decoded at once, or an http URL (type 1) fetched off the UI thread.
+ * decoded at once, or an http(s) URL (type 1) fetched off the UI thread.
  */
 public class MediaPagerAdapter extends PagerAdapter {
     public final Context context;

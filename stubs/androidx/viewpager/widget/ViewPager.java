@@ -36,6 +36,10 @@ public class ViewPager extends FrameLayout {
         showPage(0);
     }
 
+    public PagerAdapter getAdapter() {
+        return adapter;
+    }
+
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }

@@ -112,9 +112,9 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
             ArrayList<MediaItem> externalList = new ArrayList<>();
             MediaItem item = new MediaItem();
             item.source = MediaUtils.getPath(this, intent.getData());
-            // Only the exact prefix "http:" gives type 1. Any other source, including "https:",
-            // gives type 0.
-            item.type = item.source.startsWith("http:") ? 1 : 0;
+            // A source starting "http:" or "https:" gives type 1, fetched by the adapter. Any other
+            // source is a file path and gives type 0.
+            item.type = item.source.startsWith("http:") || item.source.startsWith("https:") ? 1 : 0;
             externalList.add(item);
             adapter = new MediaPagerAdapter(this, externalList, R.layout.row_photo);
         } else {

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.MediaPagerAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // really decodes the photos the fixture writes
 public class PhotoAlbumActivityTest extends MediaFixture {
@@ -81,6 +83,13 @@ public class PhotoAlbumActivityTest extends MediaFixture {
         photos.urlEdit.setText("http://photos.invalid/a.png");
         photos.urlEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertTrue(shown(photos.loadingBar));
+    }
+
+    @Test
+    public void fetchesASecureAddressHandedOverByAnotherApp() {
+        Uri uri = Uri.parse("https://photos.invalid/a.png");
+        PhotoAlbumActivity photos = Robolectric.buildActivity(PhotoAlbumActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        assertEquals(1, ((MediaPagerAdapter) photos.viewPager.getAdapter()).items.get(0).type);
     }
 
     @Test
