@@ -32,18 +32,26 @@ public class DeviceItemClickListener implements android.widget.AdapterView.OnIte
             if (switchPowerService != null) {
                 Action act = switchPowerService.getAction("GetTarget");
                 ActionInvocation getStatusInvocation = new ActionInvocation(act);
-                // run() carries out GetTarget on the calling thread, so its output is ready on the
-                // next line.
-                new ActionCallback.Default(getStatusInvocation, this.activity.upnpService.getControlPoint()).run();
-                boolean status = ((Boolean) getStatusInvocation.getOutput("RetTargetValue").getValue()).booleanValue();
-                act = switchPowerService.getAction("SetTarget");
-                ActionInvocation setTargetInvocation = new ActionInvocation(act);
-                // Sending the inverse of the current target makes each tap flip the power state.
-                setTargetInvocation.setInput("NewTargetValue", Boolean.valueOf(!status));
-                // This call is asynchronous. Success does nothing, and failure is only printed to
-                // stderr.
-                this.activity.upnpService.getControlPoint().execute(new ActionCallback(setTargetInvocation) {
+                // GetTarget waits for the device, so it runs on the control point's executor, off
+                // the UI thread; only its success carries an output to flip. A failure is only
+                // printed to stderr.
+                this.activity.upnpService.getControlPoint().execute(new ActionCallback(getStatusInvocation) {
                     public void success(ActionInvocation invocation) {
+                        boolean status = ((Boolean) invocation.getOutput("RetTargetValue").getValue()).booleanValue();
+                        Action act = switchPowerService.getAction("SetTarget");
+                        ActionInvocation setTargetInvocation = new ActionInvocation(act);
+                        // Sending the inverse of the current target makes each tap flip the power state.
+                        setTargetInvocation.setInput("NewTargetValue", Boolean.valueOf(!status));
+                        // This call is asynchronous. Success does nothing, and failure is only printed to
+                        // stderr.
+                        activity.upnpService.getControlPoint().execute(new ActionCallback(setTargetInvocation) {
+                            public void success(ActionInvocation invocation) {
+                            }
+
+                            public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+                                System.err.println(defaultMsg);
+                            }
+                        });
                     }
 
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {

@@ -1,6 +1,10 @@
 // Stand-in for Cling's ActionCallback (Cling is not served here): run() carries the invocation to
 // the device's own service implementation on the calling thread and reports success or failure.
+// Like a real request over the network, it is refused on the main thread.
 package org.teleal.cling.controlpoint;
+
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import org.teleal.cling.model.action.ActionException;
 import org.teleal.cling.model.action.ActionInvocation;
@@ -21,6 +25,9 @@ public abstract class ActionCallback implements Runnable {
     }
 
     public void run() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new NetworkOnMainThreadException();
+        }
         Service service = actionInvocation.getAction().getService();
         if (!Network.DEVICES.contains(service.getDevice())) {
             failure(actionInvocation, null, "Device unreachable: " + service.getDevice().getDisplayString());

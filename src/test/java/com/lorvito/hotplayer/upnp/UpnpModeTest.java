@@ -135,6 +135,12 @@ public class UpnpModeTest {
         UpnpStage.settle(upnp);
         assertFalse(light.isOn());
         assertEquals(View.VISIBLE, act.deviceList.getVisibility());
+
+        // A light that left the network does not answer GetTarget: the tap changes nothing.
+        Network.DEVICES.remove(light);
+        act.deviceList.performItemClick(null, 0, 0);
+        UpnpStage.settle(upnp);
+        assertFalse(light.isOn());
     }
 
     @Test

@@ -38,9 +38,11 @@ public final class UpnpStage {
         return latch;
     }
 
-    /** Waits for the executor's queued work, then runs what it posted to the UI thread. */
+    /** Waits for the executor's queued work and what that work queues in turn, then runs what it posted to the UI thread. */
     public static void settle(AndroidUpnpService upnp) throws Exception {
-        upnp.getConfiguration().getSyncProtocolExecutor().submit(() -> { }).get();
+        for (int i = 0; i < 2; i++) {
+            upnp.getConfiguration().getSyncProtocolExecutor().submit(() -> { }).get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
