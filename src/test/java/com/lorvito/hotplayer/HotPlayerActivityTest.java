@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -188,6 +189,7 @@ public class HotPlayerActivityTest extends MediaFixture {
 
         new HotPlayerReceiver().onReceive(app, new Intent("ACTION_ALARAM"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(str(R.string.app_name), shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         shadowOf(nm).getNotification(0).contentIntent.send();
         assertEquals(HotPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
