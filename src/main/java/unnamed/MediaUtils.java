@@ -136,7 +136,7 @@ public final class MediaUtils {
                     if (cursorAlbum != null) {
                         cursorAlbum.close();
                     }
-                    Cursor cursorGenre = contentResolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{"name"}, new StringBuilder().append("_id=").append(cursor.getString(cursor.getColumnIndex("_id"))).toString(), null, null);
+                    Cursor cursorGenre = contentResolver.query(MediaStore.Audio.Genres.getContentUriForAudioId("external", cursor.getInt(cursor.getColumnIndex("_id"))), new String[]{"name"}, null, null, null);
                     if (cursorGenre != null && cursorGenre.moveToFirst()) {
                         mediaItem.genre = cursorGenre.getString(cursorGenre.getColumnIndex("name"));
                     }
@@ -171,7 +171,10 @@ public final class MediaUtils {
                     return path;
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                String id = DocumentsContract.getDocumentId(uri);
+                // Newer platforms give ids such as "msf:12" or "raw:/path", which are no row number;
+                // those documents are read through their own URI.
+                return getDataColumn(context, TextUtils.isDigitsOnly(id) ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()) : uri, null, null);
             } else {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String docId = DocumentsContract.getDocumentId(uri);

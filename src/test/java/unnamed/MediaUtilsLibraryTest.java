@@ -46,13 +46,14 @@ public class MediaUtilsLibraryTest {
 
     @Test
     public void getPathResolvesFileContentAndDocumentUris() throws Exception {
-        for (String authority : new String[]{"lib.rows", "downloads", "media"}) {
+        for (String authority : new String[]{"lib.rows", "downloads", "media", "com.android.providers.downloads.documents"}) {
             ShadowContentResolver.registerProviderInternal(authority, new Rows());
         }
         assertEquals("/sdcard/a.mp4", MediaUtils.getPath(ctx, Uri.parse("file:///sdcard/a.mp4")));
         assertEquals("/data/items/9", MediaUtils.getPath(ctx, Uri.parse("content://lib.rows/items/9")));
         assertEquals(Environment.getExternalStorageDirectory() + "/Music/a.mp3", path("com.android.externalstorage.documents", "primary:Music/a.mp3"));
         assertEquals("/data/public_downloads/42", path("com.android.providers.downloads.documents", "42"));
+        assertEquals("/data/document/msf:7", path("com.android.providers.downloads.documents", "msf:7"));
         for (String[] t : new String[][]{{"image", "images"}, {"audio", "audio"}, {"video", "video"}}) {
             assertEquals("/data/external/" + t[1] + "/media?5", path("com.android.providers.media.documents", t[0] + ":5"));
         }

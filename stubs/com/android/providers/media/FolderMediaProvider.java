@@ -1,6 +1,8 @@
 // Stand-in for the device's media store (Android's MediaProvider, authority "media", is not part
 // of the host runtime): answers MediaStore queries for video, audio and images, and the audio
-// albums and genres tables, with rows made from the files of one folder, picked by file extension.
+// albums and genres tables, with rows made from the files of one folder, picked by file extension
+// (a genre row has its genre's own id, 100 plus its ID3v1 number; a track's genre is at
+// audio/media/ID/genres).
 // Audio titles, artists, albums, years, tracks and genres come from an ID3v1 tag at the file's end
 // (the title defaults to the file name); an image with an audio file's base name is its album art.
 // Register it (tests, start): Robolectric.buildContentProvider(FolderMediaProvider.class).create("media").get().folder = dir;
@@ -55,7 +57,8 @@ public class FolderMediaProvider extends ContentProvider {
             boolean match = table.equals("video/media") && kind.startsWith("video/")
                     || table.equals("images/media") && kind.startsWith("image/")
                     || table.startsWith("audio/") && kind.startsWith("audio/");
-            if (match && (id == null || id.equals(String.valueOf(row.get("_id"))))) rows.add(row);
+            Object key = row.get(table.equals("audio/genres") ? "genre_id" : "_id");
+            if (match && (id == null || id.equals(String.valueOf(key)))) rows.add(row);
         }
         if (sortOrder != null && sortOrder.startsWith("date_added")) {
             rows.sort(Comparator.comparing(r -> (Long) r.get("date_added")));
@@ -130,7 +133,10 @@ public class FolderMediaProvider extends ContentProvider {
         row.put("year", text(tag, 93, 4));
         if (tag[125] == 0 && tag[126] != 0) row.put("track", tag[126] & 0xff);
         int genre = tag[127] & 0xff;
-        if (genre < GENRES.length) row.put("name", GENRES[genre]);
+        if (genre < GENRES.length) {
+            row.put("name", GENRES[genre]);
+            row.put("genre_id", 100 + genre);
+        }
     }
 
     static String text(byte[] b, int from, int length) {
