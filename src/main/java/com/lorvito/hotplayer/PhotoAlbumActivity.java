@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -49,6 +50,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
 
     // 상태 관리 변수
     public boolean isExternalIntent, hasMoved = false, touchStarted = false; // 외부 인텐트로 시작 여부, 터치 상태
+    public float downX, downY; // where the current touch went down
     public Applications app;   // 애플리케이션 상태를 관리하는 객체
     public Intent intent;  // 액티비티가 시작된 인텐트
 
@@ -318,11 +320,14 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
     // 터치 이벤트 처리
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Tells a tap from a drag: any MOVE between DOWN and UP marks the gesture as a drag.
+        // Tells a tap from a drag: a MOVE past the touch slop between DOWN and UP marks the
+        // gesture as a drag.
         // Returns false so ViewPager still gets every event and swiping keeps working.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchStarted = true;
+                downX = event.getX();
+                downY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 // Only a tap toggles the controller. Showing it restarts the 3 s hide. Hiding
@@ -341,7 +346,8 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
                 hasMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                hasMoved = true;
+                int slop = ViewConfiguration.get(this).getScaledTouchSlop();
+                if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop) hasMoved = true;
                 break;
             default:
                 break;

@@ -433,7 +433,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             videoView.start();
         }
 
-        playPauseButton.setBackgroundDrawable(MediaUtils.getDrawable(getResources(), R.drawable.btn_pause, getTheme()));
+        playPauseButton.setBackgroundDrawable(MediaUtils.getDrawable(getResources(), isExternalIntent ? R.drawable.btn_play : R.drawable.btn_pause, getTheme()));
         // Sets the 0–1000 scale that REFRESH and seekListener both use.
         seekBar.setMax(1000);
     }
