@@ -95,14 +95,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 	};
 
 
-	//최초 진입 시 재생을 시작하는 작업
-	public final Runnable playTask = new Runnable() {
-		@Override
-		public void run() {
-			playCurrentTrack();
-		}
-	};
-
 	//음원 선택과 재생 시간 업데이트를 위한 핸들러
 	public final PlaybackHandler handler = new PlaybackHandler(this);
 
