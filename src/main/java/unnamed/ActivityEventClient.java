@@ -50,15 +50,15 @@ public class ActivityEventClient {
     }
 
     public static class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-        public final ActivityEventClient this$0;
+        public final ActivityEventClient client;
 
         public LifecycleCallbacks(ActivityEventClient client) {
-            this$0 = client;
+            this.client = client;
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            this$0.execute(new ActivityPausedNotifier(this, activity));
+            client.execute(new ActivityPausedNotifier(this, activity));
         }
 
         @Override

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.os.RemoteException;
 
 public final class ActivityPausedNotifier extends ActivityEventClient.Task {
-    public final ActivityEventClient.LifecycleCallbacks outer;
+    public final ActivityEventClient.LifecycleCallbacks callbacks;
     public final Activity activity;
 
-    public ActivityPausedNotifier(ActivityEventClient.LifecycleCallbacks outer, Activity activity) {
-		outer.this$0.super(true);
-        this.outer = outer;
+    public ActivityPausedNotifier(ActivityEventClient.LifecycleCallbacks callbacks, Activity activity) {
+		callbacks.client.super(true);
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 
     @Override
     public final void run() throws RemoteException {
-		outer.this$0.lifecycleHandler.onActivityPaused(new WrappedObject<>(activity), timestamp);
+		callbacks.client.lifecycleHandler.onActivityPaused(new WrappedObject<>(activity), timestamp);
     }
 }
