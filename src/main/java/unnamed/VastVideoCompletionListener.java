@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.mopub.common.ExternalViewabilitySession;
@@ -32,28 +34,28 @@ public class VastVideoCompletionListener implements MediaPlayer.OnCompletionList
             controller.mExternalViewabilitySessionManager.recordVideoEvent(ExternalViewabilitySession.VideoEvent.AD_COMPLETE, controller.getCurrentPosition());
             controller.mVastVideoConfig.handleComplete(controller.getContext(), controller.getCurrentPosition());
         }
-        view.setVisibility(4);
-        controller.mProgressBarWidget.setVisibility(8);
+        view.setVisibility(View.INVISIBLE);
+        controller.mProgressBarWidget.setVisibility(View.GONE);
         if (controller.mHasSocialActions) {
             if (controller.mBlurredLastVideoFrameImageView.getDrawable() != null) {
                 controller.mBlurredLastVideoFrameImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                controller.mBlurredLastVideoFrameImageView.setVisibility(0);
+                controller.mBlurredLastVideoFrameImageView.setVisibility(View.VISIBLE);
             }
         } else {
-            controller.mIconView.setVisibility(8);
+            controller.mIconView.setVisibility(View.GONE);
         }
         controller.mTopGradientStripWidget.notifyVideoComplete();
         controller.mBottomGradientStripWidget.notifyVideoComplete();
         controller.mCtaButtonWidget.notifyVideoComplete();
         if (controller.mVastCompanionAdConfig != null) {
-            if (context.getResources().getConfiguration().orientation == 1) {
-                controller.mPortraitCompanionAdView.setVisibility(0);
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                controller.mPortraitCompanionAdView.setVisibility(View.VISIBLE);
             } else {
-                controller.mLandscapeCompanionAdView.setVisibility(0);
+                controller.mLandscapeCompanionAdView.setVisibility(View.VISIBLE);
             }
             controller.mVastCompanionAdConfig.handleImpression(context, controller.mDuration);
         } else if (controller.mBlurredLastVideoFrameImageView.getDrawable() != null) {
-            controller.mBlurredLastVideoFrameImageView.setVisibility(0);
+            controller.mBlurredLastVideoFrameImageView.setVisibility(View.VISIBLE);
         }
     }
 }
