@@ -16,8 +16,8 @@ public class ActivityLifecycleTracker {
         public final Application application;
         public final Set<Application.ActivityLifecycleCallbacks> callbacks = new HashSet<>();
 
-        public CallbackRegistry(Application application2) {
-            application = application2;
+        public CallbackRegistry(Application application) {
+            this.application = application;
         }
     }
 

@@ -8,8 +8,8 @@ import com.google.android.gms.internal.ads.zzayu;
 public final class AdOpenedNotifier implements Runnable {
     public final zzamf listener;
 
-    public AdOpenedNotifier(zzamf zzamfVar) {
-        this.listener = zzamfVar;
+    public AdOpenedNotifier(zzamf listener) {
+        this.listener = listener;
     }
 
     @Override

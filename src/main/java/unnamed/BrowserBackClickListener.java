@@ -7,8 +7,8 @@ import com.mopub.common.MoPubBrowser;
 public class BrowserBackClickListener implements View.OnClickListener {
     public final MoPubBrowser browser;
 
-    public BrowserBackClickListener(MoPubBrowser browser2) {
-        browser = browser2;
+    public BrowserBackClickListener(MoPubBrowser browser) {
+        this.browser = browser;
     }
 
     @Override

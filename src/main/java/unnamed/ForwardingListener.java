@@ -7,7 +7,7 @@ public final class ForwardingListener implements Listener {
      * The update itself is ignored. The target is only told that an update happened.
      */
     @Override
-    public final void onUpdate(Update u) {
+    public final void onUpdate(Update update) {
         this.target.call();
     }
 

@@ -15,10 +15,10 @@ public class VastVideoCompletionListener implements MediaPlayer.OnCompletionList
     public final VastVideoView view;
     public final VastVideoViewController controller;
 
-    public VastVideoCompletionListener(VastVideoViewController videoViewController, VastVideoView vastVideoView, Context context2) {
+    public VastVideoCompletionListener(VastVideoViewController videoViewController, VastVideoView vastVideoView, Context context) {
         controller = videoViewController;
         view = vastVideoView;
-        context = context2;
+        this.context = context;
     }
 
     @Override
