@@ -31,12 +31,11 @@ public final class StartupTask implements Runnable {
             manager.host.logger().warnings.warn("Not all upload components initialized", Integer.valueOf(manager.expected), Integer.valueOf(manager.initialized));
         }
         manager.ready = true;
-        UploadManager manager2 = this.owner;
-        manager2.host.worker().checkOnThread();
-        manager2.storage().prepare();
-        if (manager2.host.preferences().firstOpen.get() == 0L) {
-            manager2.host.preferences().firstOpen.set(((SystemTimeClock) manager2.host.clock).currentTimeMillis());
+        manager.host.worker().checkOnThread();
+        manager.storage().prepare();
+        if (manager.host.preferences().firstOpen.get() == 0L) {
+            manager.host.preferences().firstOpen.set(((SystemTimeClock) manager.host.clock).currentTimeMillis());
         }
-        manager2.start();
+        manager.start();
     }
 }
