@@ -15,7 +15,7 @@ public final class ClientInfoEncoder implements ValueEncoder {
             if (name == null) {
                 encoderContext.jsonWriter.nullValue();
             } else {
-                encoderContext.writeValue((Object) name);
+                encoderContext.writeValue(name);
             }
         }
         AndroidClientInfoRecord androidInfo = data.androidClientInfo;

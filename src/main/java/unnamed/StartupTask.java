@@ -28,13 +28,13 @@ public final class StartupTask implements Runnable {
         manager.schedule = schedule;
         manager.events = new UploadEvents(manager);
         if (manager.expected != manager.initialized) {
-            manager.host.logger().warnings.warn("Not all upload components initialized", Integer.valueOf(manager.expected), Integer.valueOf(manager.initialized));
+            manager.host.logger().warnings.warn("Not all upload components initialized", manager.expected, manager.initialized);
         }
         manager.ready = true;
         manager.host.worker().checkOnThread();
         manager.storage().prepare();
         if (manager.host.preferences().firstOpen.get() == 0L) {
-            manager.host.preferences().firstOpen.set(((SystemTimeClock) manager.host.clock).currentTimeMillis());
+            manager.host.preferences().firstOpen.set(manager.host.clock.currentTimeMillis());
         }
         manager.start();
     }

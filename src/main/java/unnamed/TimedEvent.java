@@ -17,7 +17,7 @@ public final class TimedEvent extends GeneratedMessageBase<TimedEvent, TimedEven
     }
 
     public static  TimedEventBuilder newBuilder() {
-        return (TimedEventBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public final void setTag(String tag) {
