@@ -165,13 +165,8 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
 
     public RecyclerViewAccessibilityDelegate(RecyclerView recyclerView) {
         super(DEFAULT_DELEGATE);
-        ItemDelegate itemDelegate = null;
         this.mRecyclerView = recyclerView;
-        if (itemDelegate != null) {
-            this.mItemDelegate = itemDelegate;
-        } else {
-            this.mItemDelegate = new ItemDelegate(this);
-        }
+        this.mItemDelegate = new ItemDelegate(this);
     }
 
     public boolean isComputingLayout() {
