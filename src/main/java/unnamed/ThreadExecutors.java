@@ -15,7 +15,7 @@ public final class ThreadExecutors {
     public final ExecutorService newSingleThreadExecutor(ThreadFactory threadFactory) {
         // One thread and an unbounded queue: tasks run in submission order and are never rejected
         // for capacity.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), threadFactory);
         // After 60 idle seconds the thread exits, so an unused executor holds no thread.
         executor.allowCoreThreadTimeOut(true);
         // The wrapper keeps callers from reconfiguring the pool by casting.
