@@ -103,18 +103,18 @@ public class IgawSSPCocos2dxBanner {
             LogUtil.log(Thread.currentThread(), "setMediationBooleanExtras : " + key +", value : "+value);
 
             if (bannerAd != null) {
-                HashMap<String, Object> e = new HashMap<String, Object>();
+                HashMap<String, Object> extras = new HashMap<String, Object>();
                 if (key != null && key.contentEquals("CAULY_DYNAMIC_RELOAD_INTERVAL")) {
-                    e.put("CAULY_DYNAMIC_RELOAD_INTERVAL", value);
+                    extras.put("CAULY_DYNAMIC_RELOAD_INTERVAL", value);
                 }
                 if (key != null && key.contentEquals("MOPUB_AUTO_REFRESH_ENABLED")) {
-                    e.put("MOPUB_AUTO_REFRESH_ENABLED", value);
+                    extras.put("MOPUB_AUTO_REFRESH_ENABLED", value);
                 }
                 if (key != null && key.contentEquals("CAULY_ENABLE_LOCK")) {
-                    e.put("CAULY_ENABLE_LOCK", value);
+                    extras.put("CAULY_ENABLE_LOCK", value);
                 }
 
-                bannerAd.setMediationExtras(e);
+                bannerAd.setMediationExtras(extras);
             }
         } catch (Exception e) {}
     }
@@ -124,24 +124,24 @@ public class IgawSSPCocos2dxBanner {
             LogUtil.log(Thread.currentThread(), "setMediationIntExtras : " + key +", value : "+value);
 
             if (bannerAd != null) {
-                HashMap<String, Object> e = new HashMap<String, Object>();
+                HashMap<String, Object> extras = new HashMap<String, Object>();
                 if (key != null && key.contentEquals("CAULY_RELOAD_INTERVAL")) {
-                    e.put("CAULY_RELOAD_INTERVAL", value);
+                    extras.put("CAULY_RELOAD_INTERVAL", value);
                 }
                 if (key != null && key.contentEquals("CAULY_THREAD_PRIORITY")) {
-                    e.put("CAULY_THREAD_PRIORITY", value);
+                    extras.put("CAULY_THREAD_PRIORITY", value);
                 }
                 if (key != null && key.contentEquals("MEZZO_BACKSTRETCH")) {
-                    e.put("MEZZO_BACKSTRETCH", value);
+                    extras.put("MEZZO_BACKSTRETCH", value);
                 }
                 if (key != null && key.contentEquals("MEZZO_LOCATION_TYPE")) {
-                    e.put("MEZZO_LOCATION_TYPE", value);
+                    extras.put("MEZZO_LOCATION_TYPE", value);
                 }
                 if (key != null && key.contentEquals("MEZZO_MEDIA_TYPE")) {
-                    e.put("MEZZO_MEDIA_TYPE", value);
+                    extras.put("MEZZO_MEDIA_TYPE", value);
                 }
 
-                bannerAd.setMediationExtras(e);
+                bannerAd.setMediationExtras(extras);
             }
         } catch (Exception e) {}
     }

@@ -123,27 +123,27 @@ public class IgawSSPCocos2dxInterstitial {
             LogUtil.log(Thread.currentThread(), "setIntCustomExtras : " + key +", value : "+value);
 
             if (interstitialAd != null) {
-                HashMap<String, Object> e = new HashMap<String, Object>();
+                HashMap<String, Object> extras = new HashMap<String, Object>();
                 if (key != null && key.contentEquals("cancelableTimeMillis")) {
-                    e.put("cancelableTimeMillis", value);
+                    extras.put("cancelableTimeMillis", value);
                 }
 
                 if (key != null && key.contentEquals("endingTextSize")) {
-                    e.put("endingTextSize", value);
+                    extras.put("endingTextSize", value);
                 }
 
                 // 0 maps to LEFT, 1 maps to CENTER, and any other value, negative ones included,
                 // maps to RIGHT.
                 if (key != null && key.contentEquals("endingTextGravity")) {
                     if(value == 0)
-                        e.put("endingTextGravity", Gravity.LEFT);
+                        extras.put("endingTextGravity", Gravity.LEFT);
                     else if(value == 1)
-                        e.put("endingTextGravity", Gravity.CENTER);
+                        extras.put("endingTextGravity", Gravity.CENTER);
                     else
-                        e.put("endingTextGravity", Gravity.RIGHT);
+                        extras.put("endingTextGravity", Gravity.RIGHT);
                 }
 
-                interstitialAd.setCustomExtras(e);
+                interstitialAd.setCustomExtras(extras);
             }
         } catch (Exception e) {}
     }
@@ -153,16 +153,16 @@ public class IgawSSPCocos2dxInterstitial {
             LogUtil.log(Thread.currentThread(), "setBooleanCustomExtras : " + key +", value : "+value);
 
             if (interstitialAd != null) {
-                HashMap<String, Object> e = new HashMap<String, Object>();
+                HashMap<String, Object> extras = new HashMap<String, Object>();
                 if (key != null && key.contentEquals("hideCloseBtn")) {
-                    e.put("hideCloseBtn", value);
+                    extras.put("hideCloseBtn", value);
                 }
 
                 if (key != null && key.contentEquals("isEndingAd")) {
-                    e.put("isEndingAd", value);
+                    extras.put("isEndingAd", value);
                 }
 
-                interstitialAd.setCustomExtras(e);
+                interstitialAd.setCustomExtras(extras);
             }
         } catch (Exception e) {}
     }
@@ -176,20 +176,20 @@ public class IgawSSPCocos2dxInterstitial {
             LogUtil.log(Thread.currentThread(), "setStringCustomExtras : " + key +", value : "+value);
 
             if (interstitialAd != null) {
-                HashMap<String, Object> e = new HashMap<String, Object>();
+                HashMap<String, Object> extras = new HashMap<String, Object>();
                 if (key != null && key.contentEquals("backgroundColor")) {
-                    e.put("backgroundColor", hexToInt(value));
+                    extras.put("backgroundColor", hexToInt(value));
                 }
 
                 if (key != null && key.contentEquals("endingTextColor")) {
-                    e.put("endingTextColor", hexToInt(value));
+                    extras.put("endingTextColor", hexToInt(value));
                 }
 
                 if (key != null && key.contentEquals("endingText")) {
-                    e.put("endingText", value);
+                    extras.put("endingText", value);
                 }
 
-                interstitialAd.setCustomExtras(e);
+                interstitialAd.setCustomExtras(extras);
             }
         } catch (Exception e) {}
     }
