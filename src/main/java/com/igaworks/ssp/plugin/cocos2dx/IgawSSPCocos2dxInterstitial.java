@@ -108,8 +108,8 @@ public class IgawSSPCocos2dxInterstitial {
                 }
 
                 @Override
-                public void OnInterstitialClosed(int i) {
-                    IgawSSPCocos2dxInterstitial.OnInterstitialClosed(i);
+                public void OnInterstitialClosed(int closeStatus) {
+                    IgawSSPCocos2dxInterstitial.OnInterstitialClosed(closeStatus);
                 }
             });
         }

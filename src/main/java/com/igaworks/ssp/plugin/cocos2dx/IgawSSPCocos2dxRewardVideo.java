@@ -123,8 +123,8 @@ public class IgawSSPCocos2dxRewardVideo {
                 }
 
                 @Override
-                public void OnAdMobVideoCompleted(int i) {
-                    IgawSSPCocos2dxRewardVideo.OnAdMobVideoCompleted(i);
+                public void OnAdMobVideoCompleted(int rewardValue) {
+                    IgawSSPCocos2dxRewardVideo.OnAdMobVideoCompleted(rewardValue);
                 }
 
                 @Override
@@ -133,13 +133,13 @@ public class IgawSSPCocos2dxRewardVideo {
                 }
 
                 @Override
-                public void OnMintegralVideoCompleted(float i) {
-                    IgawSSPCocos2dxRewardVideo.OnMintegralVideoCompleted(i);
+                public void OnMintegralVideoCompleted(float rewardValue) {
+                    IgawSSPCocos2dxRewardVideo.OnMintegralVideoCompleted(rewardValue);
                 }
 
                 @Override
-                public void OnAdColonyVideoCompleted(int i) {
-                    IgawSSPCocos2dxRewardVideo.OnAdColonyVideoCompleted(i);
+                public void OnAdColonyVideoCompleted(int rewardValue) {
+                    IgawSSPCocos2dxRewardVideo.OnAdColonyVideoCompleted(rewardValue);
                 }
 
                 @Override
