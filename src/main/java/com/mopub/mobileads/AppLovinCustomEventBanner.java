@@ -13,8 +13,6 @@ import com.applovin.sdk.AppLovinSdk;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 public class AppLovinCustomEventBanner
         extends CustomEventBanner {
     public AppLovinCustomEventBanner() {
@@ -112,7 +110,6 @@ public class AppLovinCustomEventBanner
 
                     @Override
                     public void failedToReceiveAd(int errorCode) {
-                        DebugLog.concat("Failed to load banner ad with code: ", errorCode);
                         if (listener != null) {
                             // -103 maps to no connection, -102 to timeout, -1 to invalid state and
                             // 204 to no fill. Every other code is UNSPECIFIED.

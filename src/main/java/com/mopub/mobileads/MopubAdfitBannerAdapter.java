@@ -9,8 +9,6 @@ import com.mopub.common.util.Views;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 public class MopubAdfitBannerAdapter extends CustomEventBanner {
 
     public BannerAdView adView;
@@ -42,7 +40,6 @@ public class MopubAdfitBannerAdapter extends CustomEventBanner {
                 mBannerListener.onBannerClicked();
             }
             @Override public void onAdFailed(int errorCode) {
-                DebugLog.concat("Adfit banner ad failed to load. : ", errorCode);
                 // Every AdFit error code is reported as no fill.
                 mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }

@@ -14,8 +14,6 @@ import com.gomfactory.adpie.sdk.videoads.VideoAdPlaybackListener;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Banner adapter that loads an AdPie native ad, possibly a video, and mutes the music stream while
  * the video plays. It restores the level that was read when loadBanner ran.
@@ -115,8 +113,6 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                         if (mBannerListener != null) {
                             mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                         }
-
-                        DebugLog.concat("onAdFailedToLoad ", i);
                     }
 
                     @Override

@@ -13,8 +13,6 @@ import com.mopub.common.util.Views;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Banner adapter that plays an AdPie preroll video in a full-size VideoAdView and mutes the music
  * stream during playback.
@@ -116,8 +114,6 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
                         if (mBannerListener != null) {
                             mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                         }
-
-                        DebugLog.concat("onAdFailedToLoad ", i);
                     }
 
                     @Override

@@ -14,8 +14,6 @@ import com.mopub.common.util.Views;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Banner adapter for IgawSSP. It requires "pid" and also reads an optional "h" for the size and an
  * optional "wifi" flag.
@@ -98,8 +96,6 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
                     bannerAdView.setBannerEventCallbackListener(new IBannerEventCallbackListener() {
                         @Override
                         public void OnBannerAdReceiveSuccess() {
-                            DebugLog.builder("OnBannerAdReceiveSuccess ").append(bannerAdView.getCurrentNetwork()).toString();
-
                             if (mBannerListener != null) {
 
                                 try {
@@ -115,7 +111,6 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
 
                         @Override
                         public void OnBannerAdReceiveFailed(SSPErrorCode eCode) {
-                            DebugLog.builder("OnBannerAdReceiveSuccess ResultCode : ").append(eCode.getErrorCode()).append(", ResultMsg : ").append(eCode.getErrorMessage()).toString();
                             if (mBannerListener != null) {
                                 mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                             }

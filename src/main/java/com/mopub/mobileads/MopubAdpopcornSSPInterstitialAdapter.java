@@ -9,8 +9,6 @@ import com.igaworks.ssp.part.interstitial.listener.IInterstitialShowEventCallbac
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Interstitial adapter for IgawSSP. is_loaded records whether an ad is ready to show.
  */
@@ -44,7 +42,6 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
                     @Override
                     public void OnInterstitialReceiveFailed(SSPErrorCode eCode) {
                         is_loaded = false;
-                        DebugLog.builder("OnInterstitialReceiveFailed ").append(eCode.getErrorMessage()).append(" ").append(eCode.getErrorCode()).toString();
                         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                     }
                 }); // end of setInterstitialLoadEventCallbackListener
@@ -58,7 +55,6 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
 
                     @Override
                     public void OnInterstitialClosed(int iReason) {
-                        DebugLog.concat("OnInterstitialClosed ", iReason);
                         // Cleared on close, so showing again requires a fresh load. Without one,
                         // showInterstitial reports a failure.
                         is_loaded = false;
@@ -67,7 +63,6 @@ public class MopubAdpopcornSSPInterstitialAdapter extends CustomEventInterstitia
 
                     @Override
                     public void OnInterstitialOpenFailed(SSPErrorCode eCode) {
-                        DebugLog.builder("OnInterstitialOpenFailed ").append(eCode.getErrorMessage()).append(" ").append(eCode.getErrorCode()).toString();
                         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.UNSPECIFIED);
                     }
                 }); // end of setInterstitialShowEventCallbackListener

@@ -17,8 +17,6 @@ import com.tnkfactory.ad.TnkSession;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Banner adapter that renders Tnk native ads into native_ad_layout. The ad manager, noAd and the
  * request time are static, so they are shared across instances.
@@ -185,7 +183,6 @@ public class MopubTnkBannerAdapter extends CustomEventBanner
 					@Override
 					public void onLoad()
 					{
-						DebugLog.builder( "tnkad native ad manager onLoad " ).append( adManager.getUniqueAdCount() ).toString();
 						// noAd stays true unless a usable item is found.
 						noAd = true;
 						if ( adManager.getUniqueAdCount() >= 1 )
@@ -196,7 +193,6 @@ public class MopubTnkBannerAdapter extends CustomEventBanner
 							for ( int i = 0; i < adManager.getUniqueAdCount(); ++i )
 							{
 								item = adManager.nextAdItem();
-								DebugLog.builder( "nocache " ).append( item.getData().toString() ).toString();
 								if ( item.getActionType() == 0 )
 									break;
 							}
@@ -217,7 +213,6 @@ public class MopubTnkBannerAdapter extends CustomEventBanner
 					public void onFailure( int errCode )
 					{
 						noAd = true;
-						DebugLog.concat( "tnkad native ad manager onFailure ", errCode );
 						switch ( errCode )
 						{
 							case -9:
@@ -254,7 +249,6 @@ public class MopubTnkBannerAdapter extends CustomEventBanner
 				for ( int i = 0; i < adManager.getUniqueAdCount(); ++i )
 				{
 					item = adManager.nextAdItem();
-					DebugLog.builder( "cache " ).append( item.getData().toString() ).toString();
 					if ( item.getActionType() == 0 )
 						break;
 				}

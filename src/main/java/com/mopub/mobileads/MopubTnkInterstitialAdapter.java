@@ -10,8 +10,6 @@ import com.tnkfactory.ad.TnkSession;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Shows a Tnk interstitial for the "inter" placement and passes each Tnk callback on to the MoPub
  * listener.
@@ -49,7 +47,6 @@ public class MopubTnkInterstitialAdapter extends CustomEventInterstitial {
                     }
                     @Override
                     public void onFailure(int errorcode) {
-                        DebugLog.concat("Tnk interstitial ad failed to load : ", errorcode);
                         mInterstitialListener.onInterstitialFailed( MoPubErrorCode.NETWORK_NO_FILL );
 
                     }

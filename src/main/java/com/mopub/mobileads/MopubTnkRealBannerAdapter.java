@@ -14,8 +14,6 @@ import com.tnkfactory.ad.BannerAdView;
 
 import java.util.Map;
 
-import unnamed.DebugLog;
-
 /**
  * Shows a Tnk BannerAdView by inserting it into the layout beside a matching MoPubView and reusing
  * that view's layout params. The banner is not handed to MoPub.
@@ -135,7 +133,6 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
                 public void onFailure(int errorcode) {
                     if ( mBannerListener != null )
                     mBannerListener.onBannerFailed( MoPubErrorCode.NO_FILL );
-                    DebugLog.concat("onFailure : ", errorcode);
                 }
             });
 
@@ -156,7 +153,6 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
         }catch(Exception e){
             if ( mBannerListener != null )
                 mBannerListener.onBannerFailed( MoPubErrorCode.NO_FILL );
-            DebugLog.builder("Exception : ").append(Log.getStackTraceString(e)).toString();
         }
 
     }
