@@ -63,7 +63,6 @@ public class AppLovinCustomEventBanner
             return;
         }
 
-        String requestMessage = "Requesting AppLovin banner with localExtras: " + localExtras;
         AppLovinAdSize size = null;
         // The size comes from the requested height alone; width only has to be positive. Heights
         // 40 to 60 give BANNER (55: |50-55| = 5). Taller ones up to the MREC height give MREC.
@@ -73,14 +72,11 @@ public class AppLovinCustomEventBanner
                 int width = ((Integer) localExtras.get("com_mopub_ad_width")).intValue();
                 int height = ((Integer) localExtras.get("com_mopub_ad_height")).intValue();
                 if (width > 0 && height > 0) {
-                    String sizeMessage = "Valid width (" + width + ") and height (" + height + ") provided";
                     if (Math.abs(50 - height) <= 10) {
                         size = AppLovinAdSize.BANNER;
                     } else if (height <= AppLovinAdSize.MREC.getHeight()) {
                         size = AppLovinAdSize.MREC;
                     }
-                } else {
-                    String sizeMessage = "Invalid width (" + width + ") and height (" + height + ") provided";
                 }
             } catch (Throwable ignored) {
                 ;

@@ -42,14 +42,12 @@ public class MopubAdlibBannerAdapter extends CustomEventBanner {
                     try {
                         switch (msg.what) {
                             case 1:
-                                String receiveMessage = "[Banner] onReceiveAd " + msg.obj;
                                 mBannerListener.onBannerLoaded(bannerAdView);
                                 break;
                             case 2:
                                 mBannerListener.onBannerClicked();
                                 break;
                             case -1:
-                                String failMessage = "[Banner] onFailedToReceiveAd " + msg.obj;
                                 mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                                 break;
                             case -2:

@@ -3,7 +3,6 @@ package com.mopub.mobileads;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
-import android.util.Log;
 
 import com.lorvito.hotplayer.R;
 import com.gomfactory.adpie.sdk.AdPieSDK;
@@ -234,7 +233,6 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
             }
 
         } catch (Exception exception) {
-            Log.getStackTraceString(exception);
             // The reference is cleared even when destroy throws, so a second invalidate does not
             // call it again.
             nativeAd = null;

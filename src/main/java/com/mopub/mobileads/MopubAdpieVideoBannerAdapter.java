@@ -2,7 +2,6 @@ package com.mopub.mobileads;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.util.Log;
 import android.view.ViewGroup;
 
 import com.gomfactory.adpie.sdk.AdPieSDK;
@@ -196,7 +195,6 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
                 prerollVideoAd = null;
             }
         } catch (Exception exception){
-            Log.getStackTraceString(exception);
             prerollVideoAd = null;
         }
 
@@ -206,7 +204,6 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
             m_adView = null;
         }
         } catch (Exception exception){
-            Log.getStackTraceString(exception);
             m_adView = null;
         }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
-import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -101,7 +100,6 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
                             newWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    String msg = "onCreateWindow " + url;
                                     try {
 
                                         if (MopubAplusAPIBannerAdapter.this.mBannerListener != null)
@@ -114,14 +112,12 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
 
                                         pi.send();
                                     } catch (Exception e) {
-                                        Log.getStackTraceString(e);
                                     }
                                     return true;
                                 }
                             });
                             return true;
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
                         }
                         return false;
                     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +128,6 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
                     newWebView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String msg = "onCreateWindow " + url;
                             try {
 
                                 if (mInterstitialListener != null)
@@ -142,14 +140,12 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
 
                                 pi.send();
                             } catch (Exception e) {
-                                Log.getStackTraceString(e);
                             }
                             return true;
                         }
                     });
                     return true;
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
                 }
                 return false;
             }
@@ -164,13 +160,10 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
                             if ( response != null ) {
                                 try {
 
-                                    String msg = "onResponse:" + response.toString();
-
                                     JSONObject jAdsInfo = response.getJSONObject("adsinfo");
                                     if (jAdsInfo != null) {
                                         String error_code = jAdsInfo.getString("error_code");
                                         String ad_type = jAdsInfo.getString("ad_type");
-                                        String codeInfo = "error_code:" + error_code + " ad_type:" + ad_type;
                                         if ( error_code != null && !error_code.isEmpty() && error_code.equals("0") && ad_type != null && !ad_type.equals("4") ) {
 
 
@@ -191,7 +184,6 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
 
                                     }
                                 } catch (Exception e) {
-                                    Log.getStackTraceString(e);
                                 }
 
                             }
@@ -204,8 +196,6 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // networkResponse is null when no response was received (e.g. timeout)
-                    String msg = "onErrorResponse:" + (error.networkResponse != null ? error.networkResponse.statusCode : "");
                     if (mInterstitialListener != null)
                         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                 }
@@ -219,7 +209,6 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
                 mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
             if (mInterstitialListener != null) {
                 mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }

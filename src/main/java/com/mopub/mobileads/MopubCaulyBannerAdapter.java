@@ -111,8 +111,6 @@ public class MopubCaulyBannerAdapter extends CustomEventBanner implements CaulyA
 
     @Override
     public void onFailedToReceiveAd(CaulyAdView adView, int errorCode, String errorMsg) {
-        String msg = "Cauly failed to receive banner AD." +
-                errorCode + " " + errorMsg;
         if (mBannerListener != null) {
             mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
         }

@@ -85,8 +85,6 @@ public class MopubCaulyNativeBannerAdapter extends CustomEventBanner
 				@Override
 				public void onLoadedAd( boolean isChargable )
 				{
-					final String log = "onLoadedAd " + isChargable;
-
 					// Only a chargeable response with a non-empty ad list is shown, and only its
 					// first entry is used. Anything else fails with NETWORK_NO_FILL.
 					if ( isChargable && mCaulyAdView != null && mCaulyAdView.getAdsList() != null && !mCaulyAdView.getAdsList().isEmpty() )
@@ -105,7 +103,6 @@ public class MopubCaulyNativeBannerAdapter extends CustomEventBanner
 							@Override
 							public void onResponse( ImageLoader.ImageContainer response, boolean isImmediate )
 							{
-								final String log = "onResponse " + isImmediate;
 								if ( response.getBitmap() != null )
 								{
 									ImageView imageView = new ImageView( context );
@@ -182,8 +179,6 @@ public class MopubCaulyNativeBannerAdapter extends CustomEventBanner
 				@Override
 				public void onFailedAd( int i, String s )
 				{
-					final String log = "onFailedAd " + i + " " + s;
-
 					if ( mBannerListener != null )
 						mBannerListener.onBannerFailed( MoPubErrorCode.NETWORK_NO_FILL );
 				}

@@ -3,7 +3,6 @@ package com.mopub.mobileads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -108,7 +107,6 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
                 }
             }catch(Exception e){
                 ad_unit_id = "";
-                String message = "Exception : " + Log.getStackTraceString(e);
             }
             bannerAdView = new BannerAdView(context);
             bannerAdView.setBannerAdListener(new BannerAdListener() {

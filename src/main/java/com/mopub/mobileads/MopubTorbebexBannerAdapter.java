@@ -107,7 +107,6 @@ public class MopubTorbebexBannerAdapter extends CustomEventBanner implements Tor
 	@Override
 	public void OnAdFailed( TorbebexAdError torbebex_err, String err )
 	{
-		final String err_msg = "SUEZ-X banner ad failed to load. : " + err;
 		if ( mBannerListener != null )
 			mBannerListener.onBannerFailed( MoPubErrorCode.NETWORK_NO_FILL );
 	}
