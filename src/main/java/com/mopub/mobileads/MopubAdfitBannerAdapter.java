@@ -19,19 +19,19 @@ public class MopubAdfitBannerAdapter extends CustomEventBanner {
     @Override
     public void loadBanner(Context context,
                              CustomEventBanner.CustomEventBannerListener bannerListener,
-                             Map<String, Object> serverExtras, Map<String, String> localExtras) {
+                             Map<String, Object> localExtras, Map<String, String> serverExtras) {
         mBannerListener = bannerListener;
 
         // The app code is read from the fourth, string-valued map. Without it the load fails
         // before any view is created.
-        boolean isInvalid = localExtras.get("appcode") == null;
+        boolean isInvalid = serverExtras.get("appcode") == null;
         if (isInvalid) {
             mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
 
         int sdkVersion = Build.VERSION.SDK_INT;
-        String appCode = localExtras.get("appcode");
+        String appCode = serverExtras.get("appcode");
         adView = new BannerAdView(context);
         // The callbacks read mBannerListener and adView when they fire, so they use whatever the
         // latest load stored.

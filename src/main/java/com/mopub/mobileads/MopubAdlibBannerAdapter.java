@@ -22,14 +22,14 @@ public class MopubAdlibBannerAdapter extends CustomEventBanner {
     public MopubAdlibBannerAdapter() {}
 
     @Override
-    public void loadBanner(Context context, final CustomEventBannerListener bannerListener, Map<String, Object> serverExtras, Map<String, String> localExtras) {
+    public void loadBanner(Context context, final CustomEventBannerListener bannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         mBannerListener = bannerListener;
         mContext = context;
 
         // An "apikey" entry in the string map is required. Without it the load fails and no
         // manager is created.
-        if (localExtras.containsKey("apikey")) {
-            final String apikey = localExtras.get("apikey");
+        if (serverExtras.containsKey("apikey")) {
+            final String apikey = serverExtras.get("apikey");
             adlibManager = new AdlibManager(apikey);
             adlibManager.onCreate(context);
             adlibManager.setAdlibTestMode(false);

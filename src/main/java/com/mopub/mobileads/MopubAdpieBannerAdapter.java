@@ -24,8 +24,8 @@ public class MopubAdpieBannerAdapter extends CustomEventBanner {
     @Override
     public void loadBanner(Context context,
                               CustomEventBannerListener customEventBannerListener,
-                              Map<String, Object> serverExtras,
-                              Map<String, String> localExtras) {
+                              Map<String, Object> localExtras,
+                              Map<String, String> serverExtras) {
         mBannerListener = customEventBannerListener;
 
         try {
@@ -42,19 +42,19 @@ public class MopubAdpieBannerAdapter extends CustomEventBanner {
             last_banner_request = current;
 
             // Both "mId" and "sId" are required. A missing key is reported as no fill.
-            if (!localExtras.containsKey("mId") || !localExtras.containsKey("sId")) {
+            if (!serverExtras.containsKey("mId") || !serverExtras.containsKey("sId")) {
                 if (mBannerListener != null) {
                     mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
                 }
                 return;
             }
 
-            String appId = localExtras.get("mId");
-            String slotId = localExtras.get("sId");
+            String appId = serverExtras.get("mId");
+            String slotId = serverExtras.get("sId");
 
             // Alternate to the secondary slot on every other request
-            if (viewCount%2==1 && localExtras.containsKey("sId1")) {
-                slotId = localExtras.get("sId1");
+            if (viewCount%2==1 && serverExtras.containsKey("sId1")) {
+                slotId = serverExtras.get("sId1");
             }
             // Counts every request that passes the checks, even without "sId1". Count 0 uses sId,
             // count 1 uses sId1, count 2 uses sId again.

@@ -13,18 +13,18 @@ public class MopubAdpieInterstitialAdapter extends CustomEventInterstitial {
     public CustomEventInterstitialListener mInterstitialListener;
 
     @Override
-    public void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> serverExtras, Map<String, String> localExtras) {
+    public void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         mInterstitialListener = customEventInterstitialListener;
         try {
             // Both "mId" and "sId" are required. A missing key is reported as no fill before the
             // SDK is touched.
-            if (!localExtras.containsKey("mId") || !localExtras.containsKey("sId")) {
+            if (!serverExtras.containsKey("mId") || !serverExtras.containsKey("sId")) {
                 mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                 return;
             }
 
-            String appId = localExtras.get("mId");
-            String slotId = localExtras.get("sId");
+            String appId = serverExtras.get("mId");
+            String slotId = serverExtras.get("sId");
 
             // Initialization is shared with the banner adapter. Whichever adapter loads first
             // fixes the app id for the process.
