@@ -101,7 +101,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int error) {
 
                         // Restore the volume here too, since a failed load never reaches the
                         // completed or skipped callbacks.

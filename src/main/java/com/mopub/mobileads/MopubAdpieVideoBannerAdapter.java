@@ -103,7 +103,7 @@ public class MopubAdpieVideoBannerAdapter extends CustomEventBanner {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int error) {
                         // A failed load skips the playback callbacks, so the volume is restored
                         // here.
                         if (audioManager != null) {

@@ -79,7 +79,7 @@ public class MopubCaulyInterstitialAdapter extends CustomEventInterstitial imple
     }
 
     @Override
-    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int i, String s) {
+    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
         mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
 
     }

@@ -177,7 +177,7 @@ public class MopubCaulyNativeBannerAdapter extends CustomEventBanner
 				}
 
 				@Override
-				public void onFailedAd( int i, String s )
+				public void onFailedAd( int errorCode, String errorMsg )
 				{
 					if ( mBannerListener != null )
 						mBannerListener.onBannerFailed( MoPubErrorCode.NETWORK_NO_FILL );
