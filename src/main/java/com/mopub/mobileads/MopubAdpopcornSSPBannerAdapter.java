@@ -48,14 +48,13 @@ public class MopubAdpopcornSSPBannerAdapter extends CustomEventBanner {
                 // With "wifi" set to "1", only load while Wi-Fi is enabled
                 boolean wifi_ok = true;
                 try {
-                    // 3 is WifiManager.WIFI_STATE_ENABLED, so this checks that Wi-Fi is switched
-                    // on, not that it is connected. A null WifiManager or any error during the
-                    // check leaves loading allowed.
+                    // This checks that Wi-Fi is switched on, not that it is connected. A null
+                    // WifiManager or any error during the check leaves loading allowed.
                     if (serverExtras.containsKey("wifi") && serverExtras.get("wifi").equals("1")) {
                         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         if (wm != null) {
                             int wifiState = wm.getWifiState();
-                            if (wifiState != 3) {
+                            if (wifiState != WifiManager.WIFI_STATE_ENABLED) {
                                 wifi_ok = false;
                             }
                         }
