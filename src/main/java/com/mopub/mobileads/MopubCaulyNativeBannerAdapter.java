@@ -89,7 +89,7 @@ public class MopubCaulyNativeBannerAdapter extends CustomEventBanner
 					// first entry is used. Anything else fails with NETWORK_NO_FILL.
 					if ( isChargable && mCaulyAdView != null && mCaulyAdView.getAdsList() != null && !mCaulyAdView.getAdsList().isEmpty() )
 					{
-						final HashMap<String, Object> adInfo = (HashMap<String, Object>) mCaulyAdView.getAdsList().get(0);
+						final HashMap<String, Object> adInfo = mCaulyAdView.getAdsList().get(0);
 
 						Networking.getImageLoader( context ).get( adInfo.get( "image" ).toString(), new ImageLoader.ImageListener()
 						{
