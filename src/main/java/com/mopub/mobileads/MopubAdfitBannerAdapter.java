@@ -1,7 +1,6 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.kakao.adfit.ads.AdListener;
 import com.kakao.adfit.ads.ba.BannerAdView;
@@ -30,7 +29,6 @@ public class MopubAdfitBannerAdapter extends CustomEventBanner {
             return;
         }
 
-        int sdkVersion = Build.VERSION.SDK_INT;
         String appCode = serverExtras.get("appcode");
         adView = new BannerAdView(context);
         // The callbacks read mBannerListener and adView when they fire, so they use whatever the

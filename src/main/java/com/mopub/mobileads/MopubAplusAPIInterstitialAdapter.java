@@ -58,8 +58,7 @@ public class MopubAplusAPIInterstitialAdapter extends CustomEventInterstitial {
         try {
 
             if ( serverExtras.containsKey("p") && serverExtras.containsKey("m") && serverExtras.containsKey("s")) {
-                LayoutInflater inflater = null;
-                inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if ( inflater == null ) {
                     if (mInterstitialListener != null) mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
                     return;
