@@ -79,7 +79,6 @@ public class AppLovinCustomEventBanner
                     }
                 }
             } catch (Throwable ignored) {
-                ;
             }
         }
 
