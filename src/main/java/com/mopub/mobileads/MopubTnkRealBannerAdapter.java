@@ -21,7 +21,7 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
 
     public CustomEventBannerListener mBannerListener;
     public BannerAdView bannerAdView;
-    public String ad_unit_id = "";
+    public String adReport = "";
 
 
     /**
@@ -37,10 +37,10 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
             for (int i = 0; i < root.getChildCount(); i++) {
                 if (root.getChildAt(i) instanceof com.mopub.mobileads.MoPubView) {
 
-                    // With an empty ad_unit_id every MoPubView matches. Otherwise the report text
+                    // With an empty adReport every MoPubView matches. Otherwise the report text
                     // must contain the view's ad unit id.
-                    if (ad_unit_id.equals("")
-                            || ad_unit_id.contains(((com.mopub.mobileads.MoPubView) root.getChildAt(i)).getAdUnitId())) {
+                    if (adReport.equals("")
+                            || adReport.contains(((com.mopub.mobileads.MoPubView) root.getChildAt(i)).getAdUnitId())) {
                         MoPubView mb = (MoPubView) root.getChildAt(i);
 
                         if (null != mb.getLayoutParams()) {
@@ -95,18 +95,18 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
                     // The report text is kept only if it contains "ad_unit_id : ". Otherwise, or
                     // on an exception, the field is reset to empty, and findMopub then matches any
                     // MoPubView.
-                    Object ad_unit_id_obj = localExtras.get("mopub-intent-ad-report");
-                    if (ad_unit_id_obj != null) {
-                        ad_unit_id = ad_unit_id_obj.toString();
+                    Object report = localExtras.get("mopub-intent-ad-report");
+                    if (report != null) {
+                        adReport = report.toString();
 
-                        if (ad_unit_id.contains("ad_unit_id : ")) {
+                        if (adReport.contains("ad_unit_id : ")) {
 
                         } else
-                            ad_unit_id = "";
+                            adReport = "";
                     }
                 }
             }catch(Exception e){
-                ad_unit_id = "";
+                adReport = "";
             }
             bannerAdView = new BannerAdView(context);
             bannerAdView.setBannerAdListener(new BannerAdListener() {
