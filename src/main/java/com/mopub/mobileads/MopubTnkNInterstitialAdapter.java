@@ -61,7 +61,7 @@ public class MopubTnkNInterstitialAdapter extends CustomEventInterstitial {
         final int requestedOrientation = ((Activity) mContext).getRequestedOrientation();
 
         // The listener fills adItemView and sets isInterstitiaReady once an item arrives.
-        TnkSession.prepareNativeAd(context, "inter", 1, new AdLoadListener(MopubTnkNInterstitialAdapter.this, requestedOrientation));
+        TnkSession.prepareNativeAd(context, "inter", 1, new AdLoadListener(this, requestedOrientation));
 
       }
 

@@ -35,12 +35,12 @@ public class MopubTnkRealBannerAdapter extends CustomEventBanner {
 
         try {
             for (int i = 0; i < root.getChildCount(); i++) {
-                if (root.getChildAt(i) instanceof com.mopub.mobileads.MoPubView) {
+                if (root.getChildAt(i) instanceof MoPubView) {
 
                     // With an empty adReport every MoPubView matches. Otherwise the report text
                     // must contain the view's ad unit id.
                     if (adReport.equals("")
-                            || adReport.contains(((com.mopub.mobileads.MoPubView) root.getChildAt(i)).getAdUnitId())) {
+                            || adReport.contains(((MoPubView) root.getChildAt(i)).getAdUnitId())) {
                         MoPubView mb = (MoPubView) root.getChildAt(i);
 
                         if (null != mb.getLayoutParams()) {
