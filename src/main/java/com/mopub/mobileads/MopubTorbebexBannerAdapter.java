@@ -42,15 +42,15 @@ public class MopubTorbebexBannerAdapter extends CustomEventBanner implements Tor
 			// as NETWORK_NO_FILL by the outer catch.
 			int adHeight = (height == null)?50:Integer.valueOf(height);
 
-			boolean misWifi = false;
+			boolean wifiOnly = false;
 			try
 			{
 				if ( serverExtras.containsKey( "wifi" ) )
 				{
 					String wifi = serverExtras.get( "wifi" );
-					misWifi = wifi != null && wifi.equals( "1" );                    //"1"이면 wifi가 켜져 있을 때만 광고 요청
+					wifiOnly = wifi != null && wifi.equals( "1" );                    //"1"이면 wifi가 켜져 있을 때만 광고 요청
 				}
-				if ( misWifi )
+				if ( wifiOnly )
 				{
 					WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService( Context.WIFI_SERVICE );
 					// If WifiManager is null, the Wi-Fi check is skipped and loading continues.
