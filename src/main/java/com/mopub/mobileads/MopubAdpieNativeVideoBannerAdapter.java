@@ -29,7 +29,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
     public CustomEventBannerListener mBannerListener;
 
     public Handler adHandler;
-    public Runnable myRunnable;
+    public Runnable noFillTimeout;
     public AudioManager audioManager = null;
     public int mCurrentVolume = 0;
     public boolean mMuted = false;
@@ -118,7 +118,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                     public void onAdLoaded(NativeAdView nativeAdView) {
                         if (nativeAdView != null) {
                             if (adHandler != null) {
-                                adHandler.removeCallbacks(myRunnable);
+                                adHandler.removeCallbacks(noFillTimeout);
                             }
                             if (mBannerListener != null) {
 
@@ -193,7 +193,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
 
                 // Report no fill after 60 seconds
                 adHandler = new Handler();
-                myRunnable = new Runnable() {
+                noFillTimeout = new Runnable() {
                     public void run() {
                         if (mBannerListener != null) {
                             mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
@@ -202,7 +202,7 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                 };
                 // This fires 60,000 ms after loadAd unless an ad view is loaded first. onInvalidate
                 // also removes it.
-                adHandler.postDelayed(myRunnable, 60000);
+                adHandler.postDelayed(noFillTimeout, 60000);
 
             } else {
                 if (mBannerListener != null) {
@@ -228,8 +228,8 @@ public class MopubAdpieNativeVideoBannerAdapter extends CustomEventBanner {
                 nativeAd = null;
             }
 
-            if (adHandler != null && myRunnable != null) {
-                adHandler.removeCallbacks(myRunnable);
+            if (adHandler != null && noFillTimeout != null) {
+                adHandler.removeCallbacks(noFillTimeout);
             }
 
         } catch (Exception exception) {
