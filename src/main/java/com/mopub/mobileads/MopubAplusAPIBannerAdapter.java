@@ -32,8 +32,8 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
     public static RequestQueue requestQueue = null;
 
     @Override
-    public void loadBanner(final Context context, CustomEventBannerListener mBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
-        this.mBannerListener = mBannerListener;
+    public void loadBanner(final Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+        this.mBannerListener = customEventBannerListener;
 
         try {
             long current_banner_request = System.currentTimeMillis();

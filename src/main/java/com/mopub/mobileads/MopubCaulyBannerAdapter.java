@@ -20,8 +20,8 @@ public class MopubCaulyBannerAdapter extends CustomEventBanner implements CaulyA
     public static long last_banner_request = 0;
 
     @Override
-    public void loadBanner(Context context, CustomEventBannerListener mBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
-        this.mBannerListener = mBannerListener;
+    public void loadBanner(Context context, CustomEventBannerListener customEventBannerListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
+        this.mBannerListener = customEventBannerListener;
 
         try {
 
@@ -40,9 +40,9 @@ public class MopubCaulyBannerAdapter extends CustomEventBanner implements CaulyA
                 this.mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 
             } else {
-                String mAppCode = serverExtras.get("appcode");
+                String appCode = serverExtras.get("appcode");
 
-                CaulyAdInfo adInfo = new CaulyAdInfoBuilder(mAppCode)
+                CaulyAdInfo adInfo = new CaulyAdInfoBuilder(appCode)
                         .effect("None")
                         .enableDefaultBannerAd(false)
                         .bannerHeight("Fixed_50")

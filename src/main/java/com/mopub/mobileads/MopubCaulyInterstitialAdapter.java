@@ -27,9 +27,9 @@ public class MopubCaulyInterstitialAdapter extends CustomEventInterstitial imple
                 mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 
             } else {
-                    String mAppCode = serverExtras.get("appcode");
+                    String appCode = serverExtras.get("appcode");
 
-                    CaulyAdInfo adInfo = new CaulyAdInfoBuilder(mAppCode)
+                    CaulyAdInfo adInfo = new CaulyAdInfoBuilder(appCode)
                             .build();
 
                     mCaulyInter = new CaulyInterstitialAd();
