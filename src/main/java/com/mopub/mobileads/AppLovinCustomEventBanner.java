@@ -36,9 +36,9 @@ public class AppLovinCustomEventBanner
             // The zone constructor is used only from SDK 750 on and only when the server extras
             // carry "zone_id". Otherwise the size-and-context constructor is used.
             if (AppLovinSdk.VERSION_CODE >= 750 && serverExtras != null && serverExtras.containsKey("zone_id")) {
-                adView = AppLovinAdView.class.getConstructor(new Class[]{AppLovinAdSize.class, String.class, contextClass}).newInstance(new Object[]{size, serverExtras.get("zone_id"), context});
+                adView = AppLovinAdView.class.getConstructor(AppLovinAdSize.class, String.class, contextClass).newInstance(size, serverExtras.get("zone_id"), context);
             } else {
-                adView = AppLovinAdView.class.getConstructor(new Class[]{AppLovinAdSize.class, contextClass}).newInstance(new Object[]{size, context});
+                adView = AppLovinAdView.class.getConstructor(AppLovinAdSize.class, contextClass).newInstance(size, context);
             }
         } catch (Throwable e) {
             if (listener != null) {
