@@ -165,9 +165,9 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 				// adRequestCount is the index of the current track in pendingQueue.
 				MediaItem item = app.pendingQueue.get(app.adRequestCount);
 
-				// A retryCount of 0 plays through the content URI. Any other value uses the file
+				// A mode of 0 plays through the content URI. Any other value uses the file
 				// path.
-				switch(app.retryCount) {
+				switch(app.mode) {
 				case 0 :
 					mediaPlayer.setDataSource(this, Uri.parse(item.contentUri));
 					break;
@@ -377,8 +377,8 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 		playSeekBar.setOnSeekBarChangeListener(seekListener);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
-		// retryCount also decides whether the download or the upload button shows.
-		switch(app.retryCount) {
+		// The mode also decides whether the download or the upload button shows.
+		switch(app.mode) {
 		case 0 :
 			downloadButton.setVisibility(Button.GONE);
 			uploadButton.setVisibility(Button.VISIBLE);

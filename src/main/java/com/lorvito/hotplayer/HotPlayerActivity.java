@@ -299,7 +299,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	public void onBackPressed() {
 		if (browsing) {
 			showLayer(0);
-			setMode(app.retryCount);
+			setMode(app.mode);
 		} else {
 			// First press shows the exit interstitial and arms the 2000 ms window; a second press
 			// inside it exits.
@@ -373,7 +373,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	    	int type = vid == R.id.btn_video ? 0 : 1;
 	    	type = vid == R.id.btn_image ? 2 : type;
 	    	// In mode 1 only the title changes; the load task runs only in the other modes.
-	    	if(app.retryCount == 1){
+	    	if(app.mode == 1){
 				switch (type) {
 				case 0:
 					titleView.setText(String.format("%s - %s", getResources().getString(R.string.tcloud), getResources().getString(R.string.video_ko)));
@@ -569,7 +569,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 				return super.onKeyDown(keyCode, event);
 			}
 			return true;
-		} else if (this.app.retryCount == 2 && keyCode == KeyEvent.KEYCODE_BACK){
+		} else if (this.app.mode == 2 && keyCode == KeyEvent.KEYCODE_BACK){
 			if (!exitPending) {
 				exitPending = true;
 				String placement = "on_exit";
@@ -708,7 +708,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 			mainListLayer.setVisibility(View.VISIBLE);
 			statusLayer.setVisibility(View.GONE);
 			this.browsing = true;
-			if (app.retryCount == 2) {
+			if (app.mode == 2) {
 				gridView.setVisibility(View.GONE);
 				deviceList.setVisibility(View.VISIBLE);
 				contentList.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 
 	public final void setMode(int type) {
 		// Written first, since showLayer(1) reads it to choose between device list and grid.
-		app.retryCount = type;
+		app.mode = type;
 		menuLayer.setVisibility(View.VISIBLE);
 		subMenuLayer.setVisibility(View.GONE);
 		localButton.setSelected(false);

@@ -147,7 +147,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
         }
 
         // 애플리케이션 설정값에 따라 다운로드/업로드/링크 버튼 표시 설정
-        switch (app.retryCount) {
+        switch (app.mode) {
             case 0:
                 downloadButton.setVisibility(View.GONE);
                 uploadButton.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
 
         // 외부 인텐트로 시작된 경우 이동/다운로드/업로드 버튼 숨기기
         if (isExternalIntent) {
-            // This runs after the retryCount switch, so it wins over it. linkButton is not touched
+            // This runs after the mode switch, so it wins over it. linkButton is not touched
             // here and keeps whatever visibility the switch gave it.
             prevButton.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         controllerLayout = (LinearLayout)findViewById(R.id.controller);
 
         // 애플리케이션 설정값에 따라 다운로드/업로드 버튼 표시 설정
-        switch (app.retryCount) {
+        switch (app.mode) {
             case 0:
                 downloadButton.setVisibility(View.GONE);
                 uploadButton.setVisibility(View.VISIBLE);
@@ -399,9 +399,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             }
         } else {
             if (app.pendingQueue != null) {
-                // retryCount 0 plays item.path as a file path. Any other value parses item.source
+                // Mode 0 plays item.path as a file path. Any other value parses item.source
                 // as a URI. adRequestCount must be between 0 and size-1 for get() to succeed.
-                switch (app.retryCount) {
+                switch (app.mode) {
                     case 0:
                         temp = app.pendingQueue.get(app.adRequestCount).path;
                         videoView.setVideoPath(app.pendingQueue.get(app.adRequestCount).path);
