@@ -148,7 +148,7 @@ public class ContentBrowser extends ArrayAdapter<ContentBrowser.Entry> implement
                 continue;
             }
             if (e == entry) {
-                app.adRequestCount = app.pendingQueue.size();
+                app.currentIndex = app.pendingQueue.size();
             }
             MediaItem item = new MediaItem();
             item.id = e.id;

@@ -162,8 +162,8 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 				uploadButton.setVisibility(Button.GONE);
 
 			} else {
-				// adRequestCount is the index of the current track in pendingQueue.
-				MediaItem item = app.pendingQueue.get(app.adRequestCount);
+				// currentIndex is the index of the current track in pendingQueue.
+				MediaItem item = app.pendingQueue.get(app.currentIndex);
 
 				// A mode of 0 plays through the content URI. Any other value uses the file
 				// path.
@@ -281,12 +281,12 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			}
 			break;
 		case R.id.preBtn :
-			app.adRequestCount--;
+			app.currentIndex--;
 			// Stepping back from the first track wraps to the last one, or to 0 when there is no
 			// queue.
-			if (app.adRequestCount < 0) {
-				if(app.pendingQueue == null) app.adRequestCount = 0;
-				else app.adRequestCount = app.pendingQueue.size() - 1;
+			if (app.currentIndex < 0) {
+				if(app.pendingQueue == null) app.currentIndex = 0;
+				else app.currentIndex = app.pendingQueue.size() - 1;
 			}
 			playCurrentTrack();
 			break;
@@ -299,11 +299,11 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 	//다음 곡 선택시 범위를 벗어나면 처음 곡으로 조절하기 위한 메소드
 	public final void playNextTrack(){
 		//다음 음원을 선택한 뒤 재생.
-		app.adRequestCount++;
+		app.currentIndex++;
 		// Moving past the end wraps to the first track. For example, with size 3, index 2 becomes
 		// 3 and then 0.
-		if(app.pendingQueue == null || app.adRequestCount > app.pendingQueue.size() - 1)
-			app.adRequestCount = 0;
+		if(app.pendingQueue == null || app.currentIndex > app.pendingQueue.size() - 1)
+			app.currentIndex = 0;
 		playCurrentTrack();
 
 	}

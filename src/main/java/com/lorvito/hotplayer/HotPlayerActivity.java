@@ -540,7 +540,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		app.adRequestCount = position;
+		app.currentIndex = position;
 		MediaItem pm = app.pendingQueue.get(position);
 		Intent intent = null;
 		// kind 0, 1 and 2 pick the video, audio and photo screens.

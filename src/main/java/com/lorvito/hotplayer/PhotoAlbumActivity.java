@@ -124,9 +124,9 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
         }
 
         viewPager.setAdapter(adapter);
-        // The start page comes from app.adRequestCount. onPageSelected and the prev/next buttons
+        // The start page comes from app.currentIndex. onPageSelected and the prev/next buttons
         // keep that index shared with the rest of the app.
-        viewPager.setCurrentItem(app.adRequestCount);
+        viewPager.setCurrentItem(app.currentIndex);
         viewPager.addOnPageChangeListener(this);
         viewPager.setOnTouchListener(this);
         // Keeps two pages on each side of the current one alive, so short swipes do not rebuild
@@ -267,19 +267,19 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
             case R.id.btn_prev:    // 이전
                 // Wraps around: with 5 items, prev from 0 goes to 4. With an empty queue the index
                 // becomes -1.
-                app.adRequestCount--;
-                if (app.adRequestCount < 0) {
-                    app.adRequestCount = app.pendingQueue.size() - 1;
+                app.currentIndex--;
+                if (app.currentIndex < 0) {
+                    app.currentIndex = app.pendingQueue.size() - 1;
                 }
-                viewPager.setCurrentItem(app.adRequestCount, true);
+                viewPager.setCurrentItem(app.currentIndex, true);
                 break;
             case R.id.btn_next:    // 다음
-                app.adRequestCount++;
+                app.currentIndex++;
                 // Wraps around: with 5 items, next from 4 goes to 0.
-                if (app.adRequestCount > app.pendingQueue.size() - 1) {
-                    app.adRequestCount = 0;
+                if (app.currentIndex > app.pendingQueue.size() - 1) {
+                    app.currentIndex = 0;
                 }
-                viewPager.setCurrentItem(app.adRequestCount, true);
+                viewPager.setCurrentItem(app.currentIndex, true);
                 break;
         }
     }
@@ -314,7 +314,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
     public void onPageSelected(int position) {
         // Keeps the shared index equal to the visible page, so prev/next step from what the user
         // swiped to.
-        app.adRequestCount = position;      // 선택된 페이지 위치 저장
+        app.currentIndex = position;      // 선택된 페이지 위치 저장
     }
 
     // 터치 이벤트 처리

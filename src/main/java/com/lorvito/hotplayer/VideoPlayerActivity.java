@@ -252,9 +252,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             case R.id.btn_prev:    // 이전
                 // Wraps to the last item when stepping back from 0, then loads the item at the new
                 // index.
-                app.adRequestCount--;
-                if (app.adRequestCount < 0)
-                    app.adRequestCount = app.pendingQueue.size() - 1;
+                app.currentIndex--;
+                if (app.currentIndex < 0)
+                    app.currentIndex = app.pendingQueue.size() - 1;
                 loadVideo();
                 break;
             case R.id.btn_pause_play:  // 일시정지/재생
@@ -269,9 +269,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case R.id.btn_next:    // 다음
-                app.adRequestCount++;
-                if (app.adRequestCount > app.pendingQueue.size() - 1)
-                    app.adRequestCount = 0;
+                app.currentIndex++;
+                if (app.currentIndex > app.pendingQueue.size() - 1)
+                    app.currentIndex = 0;
                 loadVideo();
                 break;
             case R.id.btn_download:   // 다운로드
@@ -400,21 +400,21 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         } else {
             if (app.pendingQueue != null) {
                 // Mode 0 plays item.path as a file path. Any other value parses item.source
-                // as a URI. adRequestCount must be between 0 and size-1 for get() to succeed.
+                // as a URI. currentIndex must be between 0 and size-1 for get() to succeed.
                 switch (app.mode) {
                     case 0:
-                        temp = app.pendingQueue.get(app.adRequestCount).path;
-                        videoView.setVideoPath(app.pendingQueue.get(app.adRequestCount).path);
+                        temp = app.pendingQueue.get(app.currentIndex).path;
+                        videoView.setVideoPath(app.pendingQueue.get(app.currentIndex).path);
                         break;
                     case 1:
-                        temp = app.pendingQueue.get(app.adRequestCount).source;
+                        temp = app.pendingQueue.get(app.currentIndex).source;
                         System.out.println(temp);
-                        temp = app.pendingQueue.get(app.adRequestCount).source;
+                        temp = app.pendingQueue.get(app.currentIndex).source;
                         System.out.println(temp);
                         videoView.setVideoURI(Uri.parse(temp));
                         break;
                     default:
-                        temp = app.pendingQueue.get(app.adRequestCount).source;
+                        temp = app.pendingQueue.get(app.currentIndex).source;
                         videoView.setVideoURI(Uri.parse(temp));
                         break;
                 }

@@ -43,14 +43,14 @@ public class AudioPlayerActivityTest extends MediaFixture {
         assertEquals(4_000, audio.mediaPlayer.getCurrentPosition(), 50);
 
         idleFor(1_100); // completion moves to the next track
-        assertEquals(1, app.adRequestCount);
+        assertEquals(1, app.currentIndex);
         String unknown = str(R.string.unknown);
         assertEquals("song2|" + unknown + "|" + unknown + "|" + unknown + "|" + unknown, info(audio));
         assertSame(app.defaultThumbnails.get(R.drawable.thumb_audio), art(audio).getBitmap());
         audio.nextButton.performClick();
-        assertEquals(0, app.adRequestCount);
+        assertEquals(0, app.currentIndex);
         audio.prevButton.performClick();
-        assertEquals(1, app.adRequestCount);
+        assertEquals(1, app.currentIndex);
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }

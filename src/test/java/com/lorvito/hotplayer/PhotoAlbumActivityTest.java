@@ -39,10 +39,10 @@ public class PhotoAlbumActivityTest extends MediaFixture {
         assertEquals(0, photos.viewPager.getCurrentItem());
 
         swipe(photos.viewPager, 400, 50);
-        assertEquals(1, app.adRequestCount);
+        assertEquals(1, app.currentIndex);
         assertEquals(6, width(photos));
         swipe(photos.viewPager, 50, 400);
-        assertEquals(0, app.adRequestCount);
+        assertEquals(0, app.currentIndex);
 
         idleFor(3_000);
         assertFalse(shown(photos.controllerLayout));

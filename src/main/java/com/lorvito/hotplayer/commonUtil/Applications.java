@@ -30,14 +30,14 @@ import unnamed.MediaPagerAdapter;
 
 /**
  * State shared by the screens: the mode (0 local, 1 tcloud, 2 upnp, 3 status), the
- * list the grid shows and the players step through (pendingQueue, current index adRequestCount),
+ * list the grid shows and the players step through (pendingQueue, at currentIndex),
  * finished transfers, the shared banner and the screen in front (context, handler).
  */
 public class Applications extends Application {
     public int adState;
     public String userId;
     public int mode;
-    public int adRequestCount;
+    public int currentIndex;
     public final ArrayList<MediaItem> pendingQueue = new ArrayList<>();
     public final ArrayList<MediaItem> completedQueue = new ArrayList<>();
     public SharedPreferences prefs;

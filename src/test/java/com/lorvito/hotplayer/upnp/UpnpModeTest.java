@@ -166,13 +166,13 @@ public class UpnpModeTest {
         act.contentList.performItemClick(null, 2, 2);
         assertEquals(PhotoAlbumActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("photo.jpg", "sea.jpg"), titles(act.app.pendingQueue));
-        assertEquals(1, act.app.adRequestCount);
+        assertEquals(1, act.app.currentIndex);
         MediaItem item = act.app.pendingQueue.get(1);
         assertTrue(item.source.startsWith("http://") && item.source.equals(item.dataPath));
         act.contentList.performItemClick(null, 3, 3);
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("song.mp3"), titles(act.app.pendingQueue));
-        assertEquals(0, act.app.adRequestCount);
+        assertEquals(0, act.app.currentIndex);
         act.contentList.performItemClick(null, 0, 0);
         UpnpStage.settle(upnp);
         act.contentList.performItemClick(null, 0, 0);
