@@ -141,14 +141,14 @@ public class ContentBrowser extends ArrayAdapter<ContentBrowser.Entry> implement
         if (entry.kind() < 0) {
             return;
         }
-        app.pendingQueue.clear();
+        app.queue.clear();
         for (int i = 0; i < getCount(); i++) {
             Entry e = getItem(i);
             if (e.kind() != entry.kind()) {
                 continue;
             }
             if (e == entry) {
-                app.currentIndex = app.pendingQueue.size();
+                app.currentIndex = app.queue.size();
             }
             MediaItem item = new MediaItem();
             item.id = e.id;
@@ -158,7 +158,7 @@ public class ContentBrowser extends ArrayAdapter<ContentBrowser.Entry> implement
             item.source = e.res;
             item.dataPath = e.res;
             item.type = e.res != null && e.res.startsWith("http") ? 1 : 0;
-            app.pendingQueue.add(item);
+            app.queue.add(item);
         }
         activity.startActivity(new Intent(activity, SCREENS[entry.kind()]));
     }

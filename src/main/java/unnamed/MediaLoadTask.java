@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Loads the device's media of the kind the pressed button names (btn_video 0, btn_audio 1,
- * btn_image 2) off the UI thread, then puts the rows into app.pendingQueue and sends 1 (show the
+ * btn_image 2) off the UI thread, then puts the rows into app.queue and sends 1 (show the
  * list layer, which refreshes the grid).
  */
 public class MediaLoadTask extends AsyncTask<Integer, Void, ArrayList<MediaItem>> {
@@ -33,8 +33,8 @@ public class MediaLoadTask extends AsyncTask<Integer, Void, ArrayList<MediaItem>
 
     @Override
     protected void onPostExecute(ArrayList<MediaItem> items) {
-        activity.app.pendingQueue.clear();
-        activity.app.pendingQueue.addAll(items);
+        activity.app.queue.clear();
+        activity.app.queue.addAll(items);
         handler.sendEmptyMessage(1);
     }
 }

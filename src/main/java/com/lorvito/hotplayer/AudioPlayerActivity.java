@@ -162,8 +162,8 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 				uploadButton.setVisibility(Button.GONE);
 
 			} else {
-				// currentIndex is the index of the current track in pendingQueue.
-				MediaItem item = app.pendingQueue.get(app.currentIndex);
+				// currentIndex is the index of the current track in the queue.
+				MediaItem item = app.queue.get(app.currentIndex);
 
 				// A mode of 0 plays through the content URI. Any other value uses the file
 				// path.
@@ -285,8 +285,8 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			// Stepping back from the first track wraps to the last one, or to 0 when there is no
 			// queue.
 			if (app.currentIndex < 0) {
-				if(app.pendingQueue == null) app.currentIndex = 0;
-				else app.currentIndex = app.pendingQueue.size() - 1;
+				if(app.queue == null) app.currentIndex = 0;
+				else app.currentIndex = app.queue.size() - 1;
 			}
 			playCurrentTrack();
 			break;
@@ -302,7 +302,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 		app.currentIndex++;
 		// Moving past the end wraps to the first track. For example, with size 3, index 2 becomes
 		// 3 and then 0.
-		if(app.pendingQueue == null || app.currentIndex > app.pendingQueue.size() - 1)
+		if(app.queue == null || app.currentIndex > app.queue.size() - 1)
 			app.currentIndex = 0;
 		playCurrentTrack();
 

@@ -458,9 +458,9 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		}
 
 		gridView = (GridView) findViewById(R.id.gridview);
-		// The grid is backed by app.pendingQueue, the same list onItemClick indexes, so grid
+		// The grid is backed by app.queue, the same list onItemClick indexes, so grid
 		// positions and queue indexes match.
-		gridAdapter = new FileGridAdapter(this, R.layout.row_filemodel, app.pendingQueue);
+		gridAdapter = new FileGridAdapter(this, R.layout.row_filemodel, app.queue);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnScrollListener(scrollListener);
@@ -541,7 +541,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		app.currentIndex = position;
-		MediaItem pm = app.pendingQueue.get(position);
+		MediaItem pm = app.queue.get(position);
 		Intent intent = null;
 		// kind 0, 1 and 2 pick the video, audio and photo screens.
 		switch (pm.kind) {
@@ -700,7 +700,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 			this.browsing = false;
 			// Clearing the queue and then posting a refresh keeps the grid adapter in step with
 			// the now empty list.
-			app.pendingQueue.clear();
+			app.queue.clear();
 			mainHandler.sendEmptyMessage(0);
 			break;
 		case 1:

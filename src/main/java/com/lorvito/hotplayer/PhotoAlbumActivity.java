@@ -35,7 +35,7 @@ import unnamed.MediaUtils;
 import unnamed.UrlInputListener;
 
 /**
- * Shows images in a ViewPager, either the shared app.pendingQueue or a single item from an
+ * Shows images in a ViewPager, either the shared app.queue or a single item from an
  * ACTION_VIEW intent. The controller bar hides itself 3 s after it is shown or used.
  */
 public class PhotoAlbumActivity extends Activity implements View.OnTouchListener, View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -120,7 +120,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
             externalList.add(item);
             adapter = new MediaPagerAdapter(this, externalList, R.layout.row_photo);
         } else {
-            adapter = new MediaPagerAdapter(this, app.pendingQueue, R.layout.row_photo);
+            adapter = new MediaPagerAdapter(this, app.queue, R.layout.row_photo);
         }
 
         viewPager.setAdapter(adapter);
@@ -269,14 +269,14 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
                 // becomes -1.
                 app.currentIndex--;
                 if (app.currentIndex < 0) {
-                    app.currentIndex = app.pendingQueue.size() - 1;
+                    app.currentIndex = app.queue.size() - 1;
                 }
                 viewPager.setCurrentItem(app.currentIndex, true);
                 break;
             case R.id.btn_next:    // 다음
                 app.currentIndex++;
                 // Wraps around: with 5 items, next from 4 goes to 0.
-                if (app.currentIndex > app.pendingQueue.size() - 1) {
+                if (app.currentIndex > app.queue.size() - 1) {
                     app.currentIndex = 0;
                 }
                 viewPager.setCurrentItem(app.currentIndex, true);

@@ -34,7 +34,7 @@ import unnamed.ProgressTask;
 import unnamed.TimeFormatter;
 
 /**
- * Plays a video from app.pendingQueue, or from the URI of an ACTION_VIEW intent. Also drives a
+ * Plays a video from app.queue, or from the URI of an ACTION_VIEW intent. Also drives a
  * 0–1000 seek bar, an auto-hiding controller and audio focus.
  */
 public class VideoPlayerActivity extends Activity implements View.OnClickListener,
@@ -254,7 +254,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 // index.
                 app.currentIndex--;
                 if (app.currentIndex < 0)
-                    app.currentIndex = app.pendingQueue.size() - 1;
+                    app.currentIndex = app.queue.size() - 1;
                 loadVideo();
                 break;
             case R.id.btn_pause_play:  // 일시정지/재생
@@ -270,7 +270,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btn_next:    // 다음
                 app.currentIndex++;
-                if (app.currentIndex > app.pendingQueue.size() - 1)
+                if (app.currentIndex > app.queue.size() - 1)
                     app.currentIndex = 0;
                 loadVideo();
                 break;
@@ -398,23 +398,23 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 temp = Log.getStackTraceString(e);
             }
         } else {
-            if (app.pendingQueue != null) {
+            if (app.queue != null) {
                 // Mode 0 plays item.path as a file path. Any other value parses item.source
                 // as a URI. currentIndex must be between 0 and size-1 for get() to succeed.
                 switch (app.mode) {
                     case 0:
-                        temp = app.pendingQueue.get(app.currentIndex).path;
-                        videoView.setVideoPath(app.pendingQueue.get(app.currentIndex).path);
+                        temp = app.queue.get(app.currentIndex).path;
+                        videoView.setVideoPath(app.queue.get(app.currentIndex).path);
                         break;
                     case 1:
-                        temp = app.pendingQueue.get(app.currentIndex).source;
+                        temp = app.queue.get(app.currentIndex).source;
                         System.out.println(temp);
-                        temp = app.pendingQueue.get(app.currentIndex).source;
+                        temp = app.queue.get(app.currentIndex).source;
                         System.out.println(temp);
                         videoView.setVideoURI(Uri.parse(temp));
                         break;
                     default:
-                        temp = app.pendingQueue.get(app.currentIndex).source;
+                        temp = app.queue.get(app.currentIndex).source;
                         videoView.setVideoURI(Uri.parse(temp));
                         break;
                 }

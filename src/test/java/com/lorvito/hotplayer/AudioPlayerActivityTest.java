@@ -28,8 +28,8 @@ public class AudioPlayerActivityTest extends MediaFixture {
         AudioPlayerActivity audio = open(AudioPlayerActivity.class, R.id.btn_audio, 0);
         ShadowMediaPlayer player = shadowOf(audio.mediaPlayer);
         waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(DataSource.toDataSource(app, Uri.parse(app.pendingQueue.get(0).contentUri)), player.getDataSource());
-        assertTrue(app.pendingQueue.get(0).contentUri.startsWith("content://media/external/audio/media/"));
+        assertEquals(DataSource.toDataSource(app, Uri.parse(app.queue.get(0).contentUri)), player.getDataSource());
+        assertTrue(app.queue.get(0).contentUri.startsWith("content://media/external/audio/media/"));
         assertEquals("Song One|Album|Artist|Jazz|2001", info(audio));
         assertEquals(8, art(audio).getBitmap().getWidth());
 

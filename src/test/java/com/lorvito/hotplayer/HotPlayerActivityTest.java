@@ -85,7 +85,7 @@ public class HotPlayerActivityTest extends MediaFixture {
         main.findViewById(R.id.btn_video).performClick();
         idle();
         assertEquals(str(R.string.tcloud) + " - " + str(R.string.video_ko), main.titleView.getText().toString());
-        assertTrue(app.pendingQueue.isEmpty());
+        assertTrue(app.queue.isEmpty());
         assertTrue(shown(main.mainLayer));
     }
 

@@ -30,7 +30,7 @@ import unnamed.MediaPagerAdapter;
 
 /**
  * State shared by the screens: the mode (0 local, 1 tcloud, 2 upnp, 3 status), the
- * list the grid shows and the players step through (pendingQueue, at currentIndex),
+ * list the grid shows and the players step through (queue, at currentIndex),
  * finished transfers, the shared banner and the screen in front (context, handler).
  */
 public class Applications extends Application {
@@ -38,7 +38,7 @@ public class Applications extends Application {
     public String userId;
     public int mode;
     public int currentIndex;
-    public final ArrayList<MediaItem> pendingQueue = new ArrayList<>();
+    public final ArrayList<MediaItem> queue = new ArrayList<>();
     public final ArrayList<MediaItem> completedQueue = new ArrayList<>();
     public SharedPreferences prefs;
     public Activity context;

@@ -165,19 +165,19 @@ public class UpnpModeTest {
         // An item plays in its kind's screen with the folder's items of that kind as the queue.
         act.contentList.performItemClick(null, 2, 2);
         assertEquals(PhotoAlbumActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of("photo.jpg", "sea.jpg"), titles(act.app.pendingQueue));
+        assertEquals(List.of("photo.jpg", "sea.jpg"), titles(act.app.queue));
         assertEquals(1, act.app.currentIndex);
-        MediaItem item = act.app.pendingQueue.get(1);
+        MediaItem item = act.app.queue.get(1);
         assertTrue(item.source.startsWith("http://") && item.source.equals(item.dataPath));
         act.contentList.performItemClick(null, 3, 3);
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of("song.mp3"), titles(act.app.pendingQueue));
+        assertEquals(List.of("song.mp3"), titles(act.app.queue));
         assertEquals(0, act.app.currentIndex);
         act.contentList.performItemClick(null, 0, 0);
         UpnpStage.settle(upnp);
         act.contentList.performItemClick(null, 0, 0);
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of("clip.mp4"), titles(act.app.pendingQueue));
+        assertEquals(List.of("clip.mp4"), titles(act.app.queue));
 
         back();
         assertEquals(4, act.contentAdapter.getCount());
