@@ -194,12 +194,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void remoteDeviceDiscoveryFailed(Registry registry, RemoteDevice device, Exception e) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
-			HotPlayerActivity.this.runOnUiThread(new DeviceRemover(this, device));
+			runOnUiThread(new DeviceRemover(this, device));
 		}
 
 		@Override
@@ -231,8 +226,6 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				DeviceItem di = new DeviceItem(device);
-				String tag = HotPlayerActivity.this.tag;
-				di.device.getDisplayString();
 				int position = deviceAdapter.getPosition(di);
 
 				if (position >= 0) {
@@ -636,11 +629,9 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 			// Starts an active search so devices that are not currently announcing themselves also
 			// reply.
 			upnpService.getControlPoint().search();
-			String tag = HotPlayerActivity.this.tag;
 		}
 
 		public void onServiceDisconnected(ComponentName className) {
-			String tag = HotPlayerActivity.this.tag;
 			upnpService = null;
 		}
 	};
@@ -649,11 +640,6 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		}
 
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
-				String firstNum = firstVisibleItem + "";
-				String visibleNum = visibleItemCount + "";
-				String totalNum = totalItemCount + "";
-			}
 		}
 	};
 	/**
