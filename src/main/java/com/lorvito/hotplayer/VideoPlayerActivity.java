@@ -27,7 +27,6 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.DebugLog;
 import unnamed.MediaUtils;
 import unnamed.PlayerTouchListener;
 import unnamed.ProgressTask;
@@ -335,7 +334,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     @Override
     public void onPrepared(MediaPlayer player) {
         // 재생 위치 복원은 onResume에서 처리됨
-        String playerInfo = "" + player;
     }
 
     // 재생 위치 변경 처리
@@ -379,7 +377,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // 비디오 로드 및 재생 시작
     public final void loadVideo() {
         String temp;
-        temp = DebugLog.builder("").append(isExternalIntent).toString();
         // External launches hide the navigation and transfer buttons and play the intent's URI. A
         // failure is caught, and only its text is kept in temp.
         if (isExternalIntent) {
