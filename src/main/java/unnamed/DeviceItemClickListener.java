@@ -60,17 +60,15 @@ public class DeviceItemClickListener implements android.widget.AdapterView.OnIte
                 });
             }
             if (item.device.findService(new UDAServiceId("ContentDirectory")) != null) {
-                DeviceIdentity di = item.device.getIdentity();
-                HotPlayerActivity hotPlayerActivity = this.activity;
+                DeviceIdentity identity = item.device.getIdentity();
                 // Looks the device up again in the registry by UDN. The true flag limits the
                 // lookup to root devices.
-                hotPlayerActivity.selectedDevice = hotPlayerActivity.upnpService.getRegistry().getDevice(di.getUdn(), true);
-                hotPlayerActivity.setupContentList();
+                this.activity.selectedDevice = this.activity.upnpService.getRegistry().getDevice(identity.getUdn(), true);
+                this.activity.setupContentList();
                 // Swaps the views: the content list is shown and the device list hidden.
-                hotPlayerActivity.contentFocused = true;
-                hotPlayerActivity.contentList.setVisibility(View.VISIBLE);
-                hotPlayerActivity.deviceList.setVisibility(View.GONE);
-                String deviceLabel = di.toString() + "---" + di.getUdn().toString();
+                this.activity.contentFocused = true;
+                this.activity.contentList.setVisibility(View.VISIBLE);
+                this.activity.deviceList.setVisibility(View.GONE);
             }
         }
     }
