@@ -17,7 +17,7 @@ import org.teleal.cling.model.types.UDAServiceId;
  * A tap on a SwitchPower device flips its power. A tap on a ContentDirectory device opens its
  * content list. A device offering both gets both.
  */
-public class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+public class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     public final HotPlayerActivity activity;
 
     public DeviceItemClickListener(HotPlayerActivity activity) {
@@ -37,11 +37,11 @@ public class DeviceItemClickListener implements android.widget.AdapterView.OnIte
                 // printed to stderr.
                 this.activity.upnpService.getControlPoint().execute(new ActionCallback(getStatusInvocation) {
                     public void success(ActionInvocation invocation) {
-                        boolean status = ((Boolean) invocation.getOutput("RetTargetValue").getValue()).booleanValue();
+                        boolean status = (Boolean) invocation.getOutput("RetTargetValue").getValue();
                         Action act = switchPowerService.getAction("SetTarget");
                         ActionInvocation setTargetInvocation = new ActionInvocation(act);
                         // Sending the inverse of the current target makes each tap flip the power state.
-                        setTargetInvocation.setInput("NewTargetValue", Boolean.valueOf(!status));
+                        setTargetInvocation.setInput("NewTargetValue", !status);
                         // This call is asynchronous. Success does nothing, and failure is only printed to
                         // stderr.
                         activity.upnpService.getControlPoint().execute(new ActionCallback(setTargetInvocation) {
