@@ -348,32 +348,32 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 		}
 
 		//기본 오디오 정보 초기화.		
-		thumbnailImage = (ImageView) findViewById(R.id.thumnailImg);
+		thumbnailImage = findViewById(R.id.thumnailImg);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) thumbnailImage.getLayoutParams();
 		// Copies the layout width into the height so the thumbnail is laid out square.
 		params.height = params.width; 
 		thumbnailImage.setLayoutParams(params);
 
-		titleView = (TextView) findViewById(R.id.titleTv);
-		albumView = (TextView) findViewById(R.id.albumTv);
-		artistView = (TextView) findViewById(R.id.artistTv);
-		genreView = (TextView) findViewById(R.id.genreTv);
-		yearView = (TextView) findViewById(R.id.yearTv);
-		nowTimeView = (TextView) findViewById(R.id.now_time_tv);
-		endTimeView = (TextView) findViewById(R.id.end_time_tv);
+		titleView = findViewById(R.id.titleTv);
+		albumView = findViewById(R.id.albumTv);
+		artistView = findViewById(R.id.artistTv);
+		genreView = findViewById(R.id.genreTv);
+		yearView = findViewById(R.id.yearTv);
+		nowTimeView = findViewById(R.id.now_time_tv);
+		endTimeView = findViewById(R.id.end_time_tv);
 
-		playButton = (Button) findViewById(R.id.playBtn);
-		nextButton = (Button) findViewById(R.id.nextBtn);
-		prevButton = (Button) findViewById(R.id.preBtn);
-		downloadButton = (Button) findViewById(R.id.btn_download);
-		uploadButton = (Button) findViewById(R.id.btn_upload);
+		playButton = findViewById(R.id.playBtn);
+		nextButton = findViewById(R.id.nextBtn);
+		prevButton = findViewById(R.id.preBtn);
+		downloadButton = findViewById(R.id.btn_download);
+		uploadButton = findViewById(R.id.btn_upload);
 
 		Button[] btns = {playButton, nextButton, prevButton, downloadButton, uploadButton};
 		for (Button b : btns)
 			b.setOnClickListener(this);
 
-		playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+		playSeekBar = findViewById(R.id.playSeekBar);
 		playSeekBar.setOnSeekBarChangeListener(seekListener);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
@@ -393,7 +393,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			break;
 		}
 
-		adViewLayer = (LinearLayout) findViewById(R.id.adViewLayer);
+		adViewLayer = findViewById(R.id.adViewLayer);
 		new Thread(new Runnable() {
 			public void run() {
 				handler.sendEmptyMessage(1);

@@ -409,26 +409,26 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		// change posts to it.
 		app.init(this, mainHandler);
 
-		menuLayer = (LinearLayout) findViewById(R.id.main_menu_layer);
-		subMenuLayer = (LinearLayout) findViewById(R.id.sub_menu_layer);
-		mainListLayer = (LinearLayout) findViewById(R.id.main_list_layer);
-		mainLayer = (LinearLayout) findViewById(R.id.main_layer);
-		statusLayer = (RelativeLayout) findViewById(R.id.main_status_layer);
-		coverView = (TextView) findViewById(R.id.cover_view);
+		menuLayer = findViewById(R.id.main_menu_layer);
+		subMenuLayer = findViewById(R.id.sub_menu_layer);
+		mainListLayer = findViewById(R.id.main_list_layer);
+		mainLayer = findViewById(R.id.main_layer);
+		statusLayer = findViewById(R.id.main_status_layer);
+		coverView = findViewById(R.id.cover_view);
 
-		adLayer = (LinearLayout) findViewById(R.id.adViewLayer);
+		adLayer = findViewById(R.id.adViewLayer);
 
-		titleView = (TextView) findViewById(R.id.top_title_tv);
-		localButton = (Button) findViewById(R.id.btn_local);
-		tcloudButton = (Button) findViewById(R.id.btn_tcloud);
-		upnpButton = (Button) findViewById(R.id.btn_upnp);
-		statusButton = (Button) findViewById(R.id.btn_status);
-		Button btn_earn = (Button) findViewById(R.id.btn_earn);
-		Button btn_reward = (Button) findViewById(R.id.btn_reward);
+		titleView = findViewById(R.id.top_title_tv);
+		localButton = findViewById(R.id.btn_local);
+		tcloudButton = findViewById(R.id.btn_tcloud);
+		upnpButton = findViewById(R.id.btn_upnp);
+		statusButton = findViewById(R.id.btn_status);
+		Button btn_earn = findViewById(R.id.btn_earn);
+		Button btn_reward = findViewById(R.id.btn_reward);
 
-		Button btn_video = (Button) findViewById(R.id.btn_video);
-		Button btn_audio = (Button) findViewById(R.id.btn_audio);
-		Button btn_image = (Button) findViewById(R.id.btn_image);
+		Button btn_video = findViewById(R.id.btn_video);
+		Button btn_audio = findViewById(R.id.btn_audio);
+		Button btn_image = findViewById(R.id.btn_image);
 		Button[] medias = { localButton, tcloudButton, upnpButton, statusButton, btn_video, btn_audio, btn_image, btn_earn, btn_reward };
 		for (Button media : medias) {
 			media.setOnClickListener(this);
@@ -437,8 +437,8 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		String usernm = app.userId;
 		// Without a user id the reward rows are hidden and no video ad session is set up.
 		if (usernm == null) {
-			RelativeLayout earn = (RelativeLayout) findViewById(R.id.tap_reward);
-			RelativeLayout reward = (RelativeLayout) findViewById(R.id.tap_earn);
+			RelativeLayout earn = findViewById(R.id.tap_reward);
+			RelativeLayout reward = findViewById(R.id.tap_earn);
 			earn.setVisibility(View.GONE);
 			reward.setVisibility(View.GONE);
 		} else {
@@ -450,7 +450,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 			TnkSession.prepareVideoAd(this, adPlacementId, videoAdListener, useCache);
 		}
 
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		// The grid is backed by app.queue, the same list onItemClick indexes, so grid
 		// positions and queue indexes match.
 		gridAdapter = new FileGridAdapter(this, R.layout.row_filemodel, app.queue);
@@ -458,7 +458,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		gridView.setOnItemClickListener(this);
 		gridView.setOnScrollListener(scrollListener);
 
-		ListView StatusListView = (ListView) findViewById(R.id.status_list);
+		ListView StatusListView = findViewById(R.id.status_list);
 		statusAdapter = new TransferStatusAdapter(this, R.layout.row_fileupdown, app.completedQueue);
 		StatusListView.setAdapter(statusAdapter);
 
@@ -474,7 +474,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		}
 
 		deviceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-		deviceList = (ListView) findViewById(R.id.lv_device_list);
+		deviceList = findViewById(R.id.lv_device_list);
 		deviceList.setAdapter(deviceAdapter);
 		deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
 
@@ -669,7 +669,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 			this.contentAdapter = new ContentBrowser(this, this.upnpService, this.selectedDevice.findService(new UDAServiceId("ContentDirectory")));
 		}
 
-		this.contentList = (ListView) findViewById(R.id.lv_contents_list);
+		this.contentList = findViewById(R.id.lv_contents_list);
 		this.contentList.setAdapter(this.contentAdapter);
 		this.contentList.setOnItemClickListener(this.contentAdapter);
 	}

@@ -146,10 +146,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
 
         // 비디오 화면 터치 이벤트 설정
-        RelativeLayout relativ = (RelativeLayout)findViewById(R.id.relativ);
+        RelativeLayout relativ = findViewById(R.id.relativ);
         relativ.setOnTouchListener(new PlayerTouchListener(this));
 
-        videoView = (VideoView)findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         TextView captionTextView = findViewById(R.id.caption_tv);
 
         // 자막 텍스트뷰 설정
@@ -159,19 +159,19 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         captionTextView.setText("");
 
         // 시간 표시 뷰 초기화
-        nowTimeView = (TextView) findViewById(R.id.now_time_tv);
-        endTimeView = (TextView) findViewById(R.id.end_time_tv);
+        nowTimeView = findViewById(R.id.now_time_tv);
+        endTimeView = findViewById(R.id.end_time_tv);
 
         // 탐색 바(SeekBar) 초기화 및 설정
-        seekBar = (SeekBar)findViewById(R.id.mediacontroller_progress);
+        seekBar = findViewById(R.id.mediacontroller_progress);
         seekBar.setOnSeekBarChangeListener(seekListener);
 
         // UI 컨트롤 버튼 초기화 및 리스너 설정
-        prevButton = (Button)findViewById(R.id.btn_prev);
-        playPauseButton = (Button)findViewById(R.id.btn_pause_play);
-        nextButton = (Button)findViewById(R.id.btn_next);
-        downloadButton = (Button)findViewById(R.id.btn_download);
-        uploadButton = (Button)findViewById(R.id.btn_upload);
+        prevButton = findViewById(R.id.btn_prev);
+        playPauseButton = findViewById(R.id.btn_pause_play);
+        nextButton = findViewById(R.id.btn_next);
+        downloadButton = findViewById(R.id.btn_download);
+        uploadButton = findViewById(R.id.btn_upload);
 
         // 버튼에 클릭 리스너 일괄 등록
         for (Button b : new Button[]{prevButton, playPauseButton, nextButton, downloadButton, uploadButton}) {
@@ -179,7 +179,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
 
         // 컨트롤러 레이아웃 설정
-        controllerLayout = (LinearLayout)findViewById(R.id.controller);
+        controllerLayout = findViewById(R.id.controller);
 
         // 애플리케이션 설정값에 따라 다운로드/업로드 버튼 표시 설정
         switch (app.mode) {
@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
 
         // 광고 표시 레이아웃 설정
-        adViewLayer = (LinearLayout)findViewById(R.id.adViewLayer);
+        adViewLayer = findViewById(R.id.adViewLayer);
 
         // 비디오 로드 및 재생 설정
         loadVideo();
