@@ -323,7 +323,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
 		app = (Applications)getApplication();	
