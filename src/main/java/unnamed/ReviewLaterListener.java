@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.os.Process;
+import android.text.format.DateUtils;
 
 import com.lorvito.hotplayer.HotPlayerActivity;
 
@@ -15,7 +16,7 @@ public class ReviewLaterListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.app.prefs.edit().putLong("REVIEW_DATE", System.currentTimeMillis() + 604800000L).apply();
+        activity.app.prefs.edit().putLong("REVIEW_DATE", System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS).apply();
         if (activity.checkReview()) {
             activity.finish();
             Process.killProcess(Process.myPid());

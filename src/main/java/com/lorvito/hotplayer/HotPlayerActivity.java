@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Process;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -777,14 +778,14 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 
 	public final void scheduleReview() {
 		// AlarmManager.set replaces an alarm with an equal PendingIntent, so at most one reminder
-		// is pending; RTC does not wake the device. 604800000 ms = 7 × 24 × 3600 × 1000.
+		// is pending; RTC does not wake the device.
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(HotPlayerActivity.this, HotPlayerReceiver.class);
 		intent.setAction("ACTION_ALARAM");
 		PendingIntent sender = PendingIntent.getBroadcast(HotPlayerActivity.this, 0, intent, 0);
 		if (alarmManager != null) {
 			// fires one week from now
-			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 604800000L, sender);
+			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS, sender);
 		}
 	}
 }
