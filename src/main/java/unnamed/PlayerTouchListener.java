@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvito.hotplayer.VideoPlayerActivity;
 
-/** A tap on the video toggles the controller; showing it restarts the 3 s hide (HIDE_CONTROLLER, 3). */
+/** A tap on the video toggles the controller; showing it restarts the 3 s hide (HIDE_CONTROLLER). */
 public class PlayerTouchListener implements View.OnTouchListener {
     public final VideoPlayerActivity activity;
 
@@ -20,8 +20,8 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 activity.controllerLayout.setVisibility(View.GONE);
             } else {
                 activity.controllerLayout.setVisibility(View.VISIBLE);
-                activity.handler.removeMessages(3);
-                activity.handler.sendEmptyMessageDelayed(3, 3000);
+                activity.handler.removeMessages(VideoPlayerActivity.HIDE_CONTROLLER);
+                activity.handler.sendEmptyMessageDelayed(VideoPlayerActivity.HIDE_CONTROLLER, 3000);
             }
         }
         return true;

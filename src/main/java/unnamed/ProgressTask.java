@@ -4,7 +4,7 @@ import com.lorvito.hotplayer.VideoPlayerActivity;
 
 import java.util.TimerTask;
 
-/** Runs on the player's Timer: asks the UI thread to refresh (REFRESH, 0) unless the user is seeking. */
+/** Runs on the player's Timer: asks the UI thread to refresh (REFRESH) unless the user is seeking. */
 public class ProgressTask extends TimerTask {
     public final VideoPlayerActivity activity;
 
@@ -15,7 +15,7 @@ public class ProgressTask extends TimerTask {
     @Override
     public void run() {
         if (!activity.isSeeking) {
-            activity.handler.sendEmptyMessage(0);
+            activity.handler.sendEmptyMessage(VideoPlayerActivity.REFRESH);
         }
     }
 }

@@ -39,12 +39,12 @@ import unnamed.TimeFormatter;
 public class VideoPlayerActivity extends Activity implements View.OnClickListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, AudioManager.OnAudioFocusChangeListener {
     // 핸들러 메시지 코드
-    private static final int REFRESH = 0;
+    public static final int REFRESH = 0;
     /**
      * REFRESH updates the seek bar, time labels and ad visibility. HIDE_CONTROLLER hides the
      * control bar.
      */
-    private static final int HIDE_CONTROLLER = 3;
+    public static final int HIDE_CONTROLLER = 3;
 
     // UI 컴포넌트
     public VideoView videoView;
