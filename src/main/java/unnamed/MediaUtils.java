@@ -24,14 +24,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 public final class MediaUtils {
-    public static final StringBuilder appendln(StringBuilder $this$appendln) {
-        if ($this$appendln == null) {
-            NullChecks.throwParameterIsNull("$this$appendln");
-            throw null;
-        }
-        $this$appendln.append(SystemProps.LINE_SEPARATOR);
-        NullChecks.checkNotNullExpressionValue($this$appendln, "append(SystemProperties.LINE_SEPARATOR)");
-        return $this$appendln;
+    public static StringBuilder appendln(StringBuilder builder) {
+        builder.append(System.lineSeparator());
+        return builder;
     }
 
     public static abstract class FontCallback {

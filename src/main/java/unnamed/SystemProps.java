@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class SystemProps {
-    public static final String LINE_SEPARATOR = System.getProperty("line.separator");
-
-    private SystemProps() {
-    }
-}
