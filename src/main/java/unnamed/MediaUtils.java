@@ -176,24 +176,15 @@ public final class MediaUtils {
                     String[] split2 = docId.split(":");
                     String type = split2[0];
                     Uri contentUri2 = null;
-                    switch (type.hashCode()) {
-                        case 93166550:
-                            if (type.equals("audio")) {
-                                contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                                break;
-                            }
+                    switch (type) {
+                        case "audio":
+                            contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             break;
-                        case 100313435:
-                            if (type.equals("image")) {
-                                contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                                break;
-                            }
+                        case "image":
+                            contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             break;
-                        case 112202875:
-                            if (type.equals("video")) {
-                                contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                                break;
-                            }
+                        case "video":
+                            contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             break;
                     }
                     return getDataColumn(context, contentUri2, "_id=?", new String[]{split2[1]});
