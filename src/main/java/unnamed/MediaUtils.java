@@ -126,7 +126,7 @@ public final class MediaUtils {
                     } else {
                         mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     }
-                    Cursor cursorAlbum = contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"album_art"}, new StringBuilder().append("_id=").append(cursor.getInt(cursor.getColumnIndex("album_id"))).toString(), null, null);
+                    Cursor cursorAlbum = contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"album_art"}, "_id=" + cursor.getInt(cursor.getColumnIndex("album_id")), null, null);
                     mediaItem.path = (cursorAlbum == null || !cursorAlbum.moveToFirst()) ? "" : cursorAlbum.getString(cursorAlbum.getColumnIndex("album_art"));
                     if (cursorAlbum != null) {
                         cursorAlbum.close();
@@ -162,14 +162,13 @@ public final class MediaUtils {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 if ("primary".equalsIgnoreCase(split[0])) {
-                    String path = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(split[1]).toString();
-                    return path;
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String id = DocumentsContract.getDocumentId(uri);
                 // Newer platforms give ids such as "msf:12" or "raw:/path", which are no row number;
                 // those documents are read through their own URI.
-                return getDataColumn(context, TextUtils.isDigitsOnly(id) ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()) : uri, null, null);
+                return getDataColumn(context, TextUtils.isDigitsOnly(id) ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)) : uri, null, null);
             } else {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String docId = DocumentsContract.getDocumentId(uri);
