@@ -102,17 +102,9 @@ public final class MediaUtils {
                 if (kind != 1) {
                     if (kind == 2) {
                         mediaItem.path = cursor.getString(cursor.getColumnIndex("_data"));
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            mediaItem.dateTaken = cursor.getString(cursor.getColumnIndex("datetaken"));
-                        } else {
-                            mediaItem.dateTaken = cursor.getString(cursor.getColumnIndex("datetaken"));
-                        }
+                        mediaItem.dateTaken = cursor.getString(cursor.getColumnIndex("datetaken"));
                         mediaItem.description = cursor.getString(cursor.getColumnIndex("description"));
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            mediaItem.orientation = cursor.getString(cursor.getColumnIndex("orientation"));
-                        } else {
-                            mediaItem.orientation = cursor.getString(cursor.getColumnIndex("orientation"));
-                        }
+                        mediaItem.orientation = cursor.getString(cursor.getColumnIndex("orientation"));
                         mediaItem.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
                     }
                 } else {
@@ -121,11 +113,7 @@ public final class MediaUtils {
                     mediaItem.artist = cursor.getString(cursor.getColumnIndex("artist"));
                     mediaItem.year = cursor.getString(cursor.getColumnIndex("year"));
                     mediaItem.track = cursor.getString(cursor.getColumnIndex("track"));
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
-                    } else {
-                        mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
-                    }
+                    mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     Cursor cursorAlbum = contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{"album_art"}, "_id=" + cursor.getInt(cursor.getColumnIndex("album_id")), null, null);
                     mediaItem.path = (cursorAlbum == null || !cursorAlbum.moveToFirst()) ? "" : cursorAlbum.getString(cursorAlbum.getColumnIndex("album_art"));
                     if (cursorAlbum != null) {
@@ -141,11 +129,7 @@ public final class MediaUtils {
                 }
             } else {
                 mediaItem.path = cursor.getString(cursor.getColumnIndex("_data"));
-                if (Build.VERSION.SDK_INT >= 29) {
-                    mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
-                } else {
-                    mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
-                }
+                mediaItem.duration = cursor.getString(cursor.getColumnIndex("duration"));
                 mediaItem.resolution = cursor.getString(cursor.getColumnIndex("resolution"));
             }
             mediaItem.tag = tag;
