@@ -32,7 +32,7 @@ public final class MediaUtils {
     public static abstract class FontCallback {
         public abstract void onFontRetrieved(Typeface typeface);
 
-        public abstract void onRetrievalFailed(int i);
+        public abstract void onRetrievalFailed(int reason);
 
         public final void dispatchTypeface(final Typeface typeface, Handler handler) {
             if (handler == null) {
@@ -66,8 +66,8 @@ public final class MediaUtils {
         return resources.getDrawable(id);
     }
 
-    public static void loadMediaItems(int tag, int kind, ContentResolver contentResolver, ArrayList<MediaItem> mediaItemS) {
-        mediaItemS.clear();
+    public static void loadMediaItems(int tag, int kind, ContentResolver contentResolver, ArrayList<MediaItem> items) {
+        items.clear();
         Uri contentUri = null;
         if (kind != 0) {
             if (kind != 1) {
@@ -134,7 +134,7 @@ public final class MediaUtils {
             }
             mediaItem.tag = tag;
             mediaItem.kind = kind;
-            mediaItemS.add(mediaItem);
+            items.add(mediaItem);
         }
         if (cursor != null) {
             cursor.close();
@@ -156,21 +156,21 @@ public final class MediaUtils {
             } else {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String docId = DocumentsContract.getDocumentId(uri);
-                    String[] split2 = docId.split(":");
-                    String type = split2[0];
-                    Uri contentUri2 = null;
+                    String[] split = docId.split(":");
+                    String type = split[0];
+                    Uri contentUri = null;
                     switch (type) {
                         case "audio":
-                            contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             break;
                         case "image":
-                            contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                            contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             break;
                         case "video":
-                            contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             break;
                     }
-                    return getDataColumn(context, contentUri2, "_id=?", new String[]{split2[1]});
+                    return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -188,31 +188,31 @@ public final class MediaUtils {
         Cursor cursor = null;
         String columnName = "_data";
         String[] projection = {columnName};
-        String str = null;
+        String fileName = null;
         try {
             try {
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 if (cursor == null || !cursor.moveToFirst()) {
                     return null;
                 }
-                int column_index = cursor.getColumnIndexOrThrow(columnName);
-                return cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(columnName);
+                return cursor.getString(columnIndex);
             } catch (Exception ex) {
                 // The column could not be read, so the content is copied into app storage instead
             }
             if (uri != null) {
-                str = uri.getPath();
+                fileName = uri.getPath();
             }
             int lastSlashIndex;
-            if (str != null && (lastSlashIndex = str.lastIndexOf('/')) != -1) {
-                str = str.substring(lastSlashIndex + 1);
+            if (fileName != null && (lastSlashIndex = fileName.lastIndexOf('/')) != -1) {
+                fileName = fileName.substring(lastSlashIndex + 1);
             } else {
-                str = null;
+                fileName = null;
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(fileName)) {
                 return null;
             }
-            file = new File(context.getFilesDir() + File.separator + str);
+            file = new File(context.getFilesDir() + File.separator + fileName);
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
                 if (inputStream != null) {
@@ -229,14 +229,14 @@ public final class MediaUtils {
                         outputStream.flush();
                         inputStream.close();
                         outputStream.close();
-                    } catch (Exception ex2) {
-                        Log.getStackTraceString(ex2);
+                    } catch (Exception ex) {
+                        Log.getStackTraceString(ex);
                     }
                     inputStream.close();
                     outputStream.close();
                 }
-            } catch (Exception ex3) {
-                Log.getStackTraceString(ex3);
+            } catch (Exception ex) {
+                Log.getStackTraceString(ex);
             }
             return file.getAbsolutePath();
         } finally {
