@@ -424,26 +424,26 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		tcloudButton = findViewById(R.id.btn_tcloud);
 		upnpButton = findViewById(R.id.btn_upnp);
 		statusButton = findViewById(R.id.btn_status);
-		Button btn_earn = findViewById(R.id.btn_earn);
-		Button btn_reward = findViewById(R.id.btn_reward);
+		Button earnButton = findViewById(R.id.btn_earn);
+		Button rewardButton = findViewById(R.id.btn_reward);
 
-		Button btn_video = findViewById(R.id.btn_video);
-		Button btn_audio = findViewById(R.id.btn_audio);
-		Button btn_image = findViewById(R.id.btn_image);
-		Button[] medias = { localButton, tcloudButton, upnpButton, statusButton, btn_video, btn_audio, btn_image, btn_earn, btn_reward };
-		for (Button media : medias) {
-			media.setOnClickListener(this);
+		Button videoButton = findViewById(R.id.btn_video);
+		Button audioButton = findViewById(R.id.btn_audio);
+		Button imageButton = findViewById(R.id.btn_image);
+		Button[] buttons = { localButton, tcloudButton, upnpButton, statusButton, videoButton, audioButton, imageButton, earnButton, rewardButton };
+		for (Button button : buttons) {
+			button.setOnClickListener(this);
 		}
 
-		String usernm = app.userId;
+		String userId = app.userId;
 		// Without a user id the reward rows are hidden and no video ad session is set up.
-		if (usernm == null) {
-			RelativeLayout earn = findViewById(R.id.tap_reward);
-			RelativeLayout reward = findViewById(R.id.tap_earn);
-			earn.setVisibility(View.GONE);
-			reward.setVisibility(View.GONE);
+		if (userId == null) {
+			RelativeLayout rewardRow = findViewById(R.id.tap_reward);
+			RelativeLayout earnRow = findViewById(R.id.tap_earn);
+			rewardRow.setVisibility(View.GONE);
+			earnRow.setVisibility(View.GONE);
 		} else {
-			TnkSession.setUserName(this, usernm);
+			TnkSession.setUserName(this, userId);
 			TnkSession.initInstance(this);
 			VideoAdListener videoAdListener = new VideoAdListener(this);
 			String adPlacementId = "intro_video";
@@ -459,18 +459,18 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		gridView.setOnItemClickListener(this);
 		gridView.setOnScrollListener(scrollListener);
 
-		ListView StatusListView = findViewById(R.id.status_list);
+		ListView statusListView = findViewById(R.id.status_list);
 		statusAdapter = new TransferStatusAdapter(this, R.layout.row_fileupdown, app.completedQueue);
-		StatusListView.setAdapter(statusAdapter);
+		statusListView.setAdapter(statusAdapter);
 
 		Dialog progressDialog = new Dialog(this, R.style.CustomDialog);
-		LayoutInflater vi = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		if (vi != null) {
-			View mView = vi.inflate(R.layout.dialog_progress, null);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		if (inflater != null) {
+			View progressView = inflater.inflate(R.layout.dialog_progress, null);
 			if (progressDialog.getWindow() != null) {
 				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtil.getColor(this, android.R.color.transparent)));
 			}
-			progressDialog.setContentView(mView);
+			progressDialog.setContentView(progressView);
 			progressDialog.setCancelable(false);
 		}
 
@@ -535,10 +535,10 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		app.currentIndex = position;
-		MediaItem pm = app.queue.get(position);
+		MediaItem item = app.queue.get(position);
 		Intent intent = null;
 		// kind 0, 1 and 2 pick the video, audio and photo screens.
-		switch (pm.kind) {
+		switch (item.kind) {
 		case 0:
 			intent = new Intent(this, VideoPlayerActivity.class);
 			break;
@@ -553,12 +553,12 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean hasSelected = false;
+		boolean handled = false;
 		// While the content list has focus, keys go to contentAdapter first; an unconsumed key
 		// drops that focus and falls back to default handling.
 		if (this.contentFocused) {
-			hasSelected = this.contentAdapter.onKey(null, keyCode, event);
-			if (!hasSelected) {
+			handled = this.contentAdapter.onKey(null, keyCode, event);
+			if (!handled) {
 				this.contentFocused = false;
 				return super.onKeyDown(keyCode, event);
 			}
