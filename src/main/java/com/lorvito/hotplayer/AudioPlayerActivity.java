@@ -72,9 +72,9 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			// The seek bar runs from 0 to 1000, so progress is a per-mille share of the duration.
 			// For example, 240000 ms at progress 250 gives 60000 ms. The math uses long so
 			// duration times progress cannot overflow int.
-			long newposition = (duration * progress) / 1000L;	//SeekBar의 최대 사이즈(1000) 기준으로 위치 변환
+			long newPosition = (duration * progress) / 1000L;	//SeekBar의 최대 사이즈(1000) 기준으로 위치 변환
 
-			mediaPlayer.seekTo((int)newposition);	//사용자가 조절한 위치로 이동
+			mediaPlayer.seekTo((int)newPosition);	//사용자가 조절한 위치로 이동
 
 			//음원의 총 시간 텍스트를 갱신합니다.
 			if (endTimeView != null)
@@ -82,7 +82,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
 			//현재 재생 위치 텍스트를 갱신합니다.
 			if (nowTimeView != null)
-				nowTimeView.setText(TimeFormatter.format((int)newposition));
+				nowTimeView.setText(TimeFormatter.format((int)newPosition));
 		}
 		public void onStartTrackingTouch(SeekBar seekBar){
 			// While this flag is set the timer sends no updates, so the thumb is not pulled back
@@ -205,26 +205,26 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 
 	public final void updateProgressView(){
 		try{
-			int dur = mediaPlayer.getCurrentPosition();
-			int all = mediaPlayer.getDuration();	//음원의 전체 길이
+			int position = mediaPlayer.getCurrentPosition();
+			int duration = mediaPlayer.getDuration();	//음원의 전체 길이
 
 			//음원의 재생 위치를 화면 SeekBar에 표시합니다.
-			if (playSeekBar != null && all > 0) {
+			if (playSeekBar != null && duration > 0) {
 				// This is the inverse of the seek mapping. For example, 60000 of 240000 ms gives
 				// 250. The 1000L keeps the product in long, since 1000 times a position over about
-				// 2147483 ms would overflow int. The all > 0 check avoids dividing by zero before
+				// 2147483 ms would overflow int. The duration > 0 check avoids dividing by zero before
 				// the duration is known.
-				long pos = 1000L * dur / all;
+				long pos = 1000L * position / duration;
 				playSeekBar.setProgress((int)pos);
 			}
 
 			//음원의 총 시간 텍스트를 갱신합니다.
 			if (endTimeView != null)
-				endTimeView.setText(TimeFormatter.format(all));
+				endTimeView.setText(TimeFormatter.format(duration));
 
 			//현재 재생 위치 텍스트를 갱신합니다.
 			if (nowTimeView != null)
-				nowTimeView.setText(TimeFormatter.format(dur));
+				nowTimeView.setText(TimeFormatter.format(position));
 		}catch(Exception ex){
 			Log.getStackTraceString(ex);
 		}

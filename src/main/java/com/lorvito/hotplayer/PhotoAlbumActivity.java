@@ -172,14 +172,14 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
         // If no inflater is returned, urlEdit, loadingBar and linkDialog stay null. onClick checks
         // each one for null for this reason.
         if (inflater != null) {
-            View dialog = inflater.inflate(R.layout.dialog_link_image, null);
-            urlEdit = dialog.findViewById(R.id.contentEt);
+            View dialogView = inflater.inflate(R.layout.dialog_link_image, null);
+            urlEdit = dialogView.findViewById(R.id.contentEt);
             urlEdit.setOnEditorActionListener(new UrlInputListener(this));
 
-            ListView listView = dialog.findViewById(R.id.listView);
-            Button okButton = dialog.findViewById(R.id.btn_confirm);
-            Button cancelButton = dialog.findViewById(R.id.btn_cancel);
-            loadingBar = dialog.findViewById(R.id.loadingBar);
+            ListView listView = dialogView.findViewById(R.id.listView);
+            Button okButton = dialogView.findViewById(R.id.btn_confirm);
+            Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
+            loadingBar = dialogView.findViewById(R.id.loadingBar);
             loadingBar.setVisibility(View.GONE);
             okButton.setOnClickListener(PhotoAlbumActivity.this);
             cancelButton.setOnClickListener(PhotoAlbumActivity.this);
@@ -195,7 +195,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnTouchListener
             if (linkDialog.getWindow() != null) {
                 linkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtil.getColor(this, android.R.color.transparent)));
             }
-            linkDialog.setContentView(dialog);
+            linkDialog.setContentView(dialogView);
         }
 
         // 광고 표시 레이아웃 설정
