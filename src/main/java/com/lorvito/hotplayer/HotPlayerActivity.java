@@ -164,8 +164,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 		public String toString() {
 			// ArrayAdapter shows toString; a trailing " *" marks a device that is not yet fully
 			// hydrated.
-			String name = device.isFullyHydrated() ? device.getDisplayString() : device.getDisplayString() + " *";
-			return name;
+			return device.isFullyHydrated() ? device.getDisplayString() : device.getDisplayString() + " *";
 		}
 	}
 
