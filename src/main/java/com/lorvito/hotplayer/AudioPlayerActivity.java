@@ -125,7 +125,7 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 					}
 				} else if (msg.what == 1) {
 					// 최초 음원 선택 시 재생 시작
-					playCurrentTrackOnHandler(activity);
+					activity.playCurrentTrack();
 					activity.startProgressTimer();
 				}
 			} catch (Exception ex) {
@@ -133,10 +133,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			}
 		}
 	}
-
-	public static void playCurrentTrackOnHandler(AudioPlayerActivity activity){
-		activity.playCurrentTrack();	
-	}		
 
 	//최초 진입시 및 다음 음원 선택 시 음원을 선택하고 재생을 시작하는 메소드
 	public final void playCurrentTrack() {

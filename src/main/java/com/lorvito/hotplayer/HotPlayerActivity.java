@@ -108,13 +108,13 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
             if (activity != null) {
                 switch (msg.what) {
                     case 0:
-                        refreshGridOf(activity);
+                        activity.refreshGrid();
                         break;
                     case 1:
-                        showLayerOf(activity, 1);
+                        activity.showLayer(1);
                         break;
                     case 2:
-                        refreshStatusOf(activity);
+                        activity.refreshStatus();
                         break;
                     case 3:
                         activity.app.showToast(activity.getResources().getString(R.string.download_complite_msg));
@@ -126,18 +126,6 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
             }
         }
     }
-
-	public static void showLayerOf(HotPlayerActivity act, int layer) {
-		act.showLayer(layer);
-	}
-
-	public static void refreshGridOf(HotPlayerActivity act) {
-		act.refreshGrid();
-	}
-
-	public static void refreshStatusOf(HotPlayerActivity act) {
-		act.refreshStatus();
-	}
 
 	/**
 	 * Equality and hash follow the wrapped device, so deviceAdapter.getPosition finds an existing
