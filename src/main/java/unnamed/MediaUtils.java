@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,13 +229,11 @@ public final class MediaUtils {
                         inputStream.close();
                         outputStream.close();
                     } catch (Exception ex) {
-                        Log.getStackTraceString(ex);
                     }
                     inputStream.close();
                     outputStream.close();
                 }
             } catch (Exception ex) {
-                Log.getStackTraceString(ex);
             }
             return file.getAbsolutePath();
         } finally {

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -129,7 +128,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 					activity.startProgressTimer();
 				}
 			} catch (Exception ex) {
-				Log.getStackTraceString(ex);
 			}
 		}
 	}
@@ -189,13 +187,11 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 				});
 				mediaPlayer.prepareAsync();
 			} catch (IllegalStateException ex) {
-				Log.getStackTraceString(ex);
 			}
 
 			playSeekBar.setProgress(0);
 			playButton.setBackgroundResource(R.drawable.btn_pause);
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
 		}
 	}
 
@@ -222,7 +218,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			if (nowTimeView != null)
 				nowTimeView.setText(TimeFormatter.format(position));
 		}catch(Exception ex){
-			Log.getStackTraceString(ex);
 		}
 
 	}
@@ -415,7 +410,6 @@ public class AudioPlayerActivity extends Activity implements View.OnClickListene
 			progressTimer.cancel();
 			progressTask.cancel();
 		}catch(Exception ex){
-			Log.getStackTraceString(ex);
 		}
 
 		if (launchedByView) {

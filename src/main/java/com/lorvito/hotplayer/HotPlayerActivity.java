@@ -19,7 +19,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Process;
 import android.text.format.DateUtils;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,7 +331,6 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 					// video ad is shown.
 					finishActivity(33);
 				} catch (Exception e) {
-					Log.getStackTraceString(e);
 				}
 				String placement = "intro_video";
 				if (TnkSession.hasVideoAd(this, placement)) {
@@ -483,14 +481,12 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 					reviewEnabled = false;
 				}
 			}
-		} catch (Exception e1) {
-			Log.getStackTraceString(e1);
+		} catch (Exception e) {
 		}
 		try {
 			MoPubConversionTracker tracker = new MoPubConversionTracker(this);
 			tracker.reportAppOpen();
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
 		}
 		if (savedInstanceState == null) {
 			startActivityForResult(new Intent(this, IntroActivity.class), 2);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.lorvito.hotplayer.commonUtil.Applications;
 
@@ -29,7 +28,6 @@ public class IntroActivity extends Activity {
         		setResult(RESULT_OK, getIntent());
         		finish();
         	}catch(Exception e){
-        		Log.getStackTraceString(e);
         	}
         }, 15000);
 	}

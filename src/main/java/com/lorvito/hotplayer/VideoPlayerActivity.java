@@ -218,7 +218,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             progressTimer.cancel();
             progressTimerTask.cancel();
         } catch (Exception e) {
-            Log.getStackTraceString(e);
         }
 
         // 외부 인텐트로 시작된 경우 광고 정리
