@@ -376,7 +376,7 @@ public class HotPlayerActivity extends Activity implements View.OnClickListener,
 					titleView.setText(String.format("%s - %s", getResources().getString(R.string.local), getResources().getString(R.string.photo_ko)));
 					break;
 				}
-				(new MediaLoadTask(this, mainHandler)).execute(new Integer[] { vid });
+				new MediaLoadTask(this, mainHandler).execute(vid);
 	    	}
 			break;
 		}
