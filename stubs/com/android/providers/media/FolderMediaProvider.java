@@ -53,10 +53,10 @@ public class FolderMediaProvider extends ContentProvider {
         if (m != null && m.find()) id = m.group(1).equals("?") ? selectionArgs[0] : m.group(1);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : scan()) {
-            String kind = (String) row.get("mime_type");
-            boolean match = table.equals("video/media") && kind.startsWith("video/")
-                    || table.equals("images/media") && kind.startsWith("image/")
-                    || table.startsWith("audio/") && kind.startsWith("audio/");
+            String mime = (String) row.get("mime_type");
+            boolean match = table.equals("video/media") && mime.startsWith("video/")
+                    || table.equals("images/media") && mime.startsWith("image/")
+                    || table.startsWith("audio/") && mime.startsWith("audio/");
             Object key = row.get(table.equals("audio/genres") ? "genre_id" : "_id");
             if (match && (id == null || id.equals(String.valueOf(key)))) rows.add(row);
         }
