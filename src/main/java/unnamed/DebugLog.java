@@ -11,6 +11,6 @@ public class DebugLog {
 
     /** Joins the text and the number, as a log line would show them. */
     public static String concat(String text, Object number) {
-        return StringConcat.concat(text, number);
+        return text + number;
     }
 }

@@ -12,8 +12,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import unnamed.StringConcat;
-
 public final class TorbebexInterstitialAd {
    public enum InterstitialState {
       READY,
@@ -113,10 +111,9 @@ public final class TorbebexInterstitialAd {
          public void run() {
             if(!TorbebexUtils.NVL(TorbebexInterstitialAd.this.inventoryId)
                   && !TorbebexUtils.NVL(TorbebexInterstitialAd.this.publisherId)) {
-               String url = StringConcat.builder(StringConcat.concat(StringConcat.builder(StringConcat.builder(adTpmnUrl, "?ii=")
-                     .append(TorbebexInterstitialAd.this.inventoryId).toString(), "&pi=")
-                     .append(TorbebexInterstitialAd.this.publisherId).toString(), "&close_yn=Y"), "&locale=")
-                     .append(TorbebexUtils.getLanguage(TorbebexInterstitialAd.this.activity)).toString();
+               String url = adTpmnUrl + "?ii=" + TorbebexInterstitialAd.this.inventoryId
+                     + "&pi=" + TorbebexInterstitialAd.this.publisherId + "&close_yn=Y"
+                     + "&locale=" + TorbebexUtils.getLanguage(TorbebexInterstitialAd.this.activity);
                if(TorbebexInterstitialAd.this.adParams == null) {
                   TorbebexInterstitialAd ad = TorbebexInterstitialAd.this;
                   ad.adParams = TorbebexUtils.getParams(ad.activity);
@@ -131,13 +128,12 @@ public final class TorbebexInterstitialAd {
                   ;
                }
 
-               String withApi = StringConcat.builder(StringConcat.concat(url, "&os=android"), "&api=")
-                     .append(TorbebexUtils.apiVersion).toString();
+               String withApi = url + "&os=android" + "&api=" + TorbebexUtils.apiVersion;
                String withSize;
                if(TorbebexInterstitialAd.isFullSize) {
-                  withSize = StringConcat.concat(withApi, "&size=320x480");
+                  withSize = withApi + "&size=320x480";
                } else {
-                  withSize = StringConcat.concat(withApi, "&size=300x250");
+                  withSize = withApi + "&size=300x250";
                }
 
                try {
@@ -147,15 +143,12 @@ public final class TorbebexInterstitialAd {
                   ;
                }
 
-               String requestUrl = StringConcat.builder(StringConcat.builder(StringConcat.builder(StringConcat.builder(
-                     StringConcat.builder(StringConcat.builder(withSize, "&rand=").append(Math.random() * 1E08).toString(),
-                     "&uid=").append(TorbebexUtils.nvl(TorbebexInterstitialAd.this.userId, "")).toString(),
-                     "&connect_type=").append(TorbebexUtils.getConntectType(TorbebexInterstitialAd.this.activity)).toString(),
-                     "&package_name=").append((Object)TorbebexInterstitialAd.this.adParams.get("packageName"))
-                     .toString(), "&version_code=")
-                     .append((Object)TorbebexInterstitialAd.this.adParams.get("versionCode")).toString(),
-                     "&version_name=").append((Object)TorbebexInterstitialAd.this.adParams.get("versionName"))
-                     .toString();
+               String requestUrl = withSize + "&rand=" + Math.random() * 1E08
+                     + "&uid=" + TorbebexUtils.nvl(TorbebexInterstitialAd.this.userId, "")
+                     + "&connect_type=" + TorbebexUtils.getConntectType(TorbebexInterstitialAd.this.activity)
+                     + "&package_name=" + TorbebexInterstitialAd.this.adParams.get("packageName")
+                     + "&version_code=" + TorbebexInterstitialAd.this.adParams.get("versionCode")
+                     + "&version_name=" + TorbebexInterstitialAd.this.adParams.get("versionName");
 
                try {
                   HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
