@@ -42,7 +42,7 @@ public final class TorbebexInterstitialAd {
    public String userId = "";
 
    public TorbebexInterstitialAd(Activity activity) {
-      this(activity, (String)null);
+      this(activity, null);
    }
 
    public TorbebexInterstitialAd(Activity activity, String unused) {
@@ -115,15 +115,12 @@ public final class TorbebexInterstitialAd {
                      + "&pi=" + TorbebexInterstitialAd.this.publisherId + "&close_yn=Y"
                      + "&locale=" + TorbebexUtils.getLanguage(TorbebexInterstitialAd.this.activity);
                if(TorbebexInterstitialAd.this.adParams == null) {
-                  TorbebexInterstitialAd ad = TorbebexInterstitialAd.this;
-                  ad.adParams = TorbebexUtils.getParams(ad.activity);
+                  TorbebexInterstitialAd.this.adParams = TorbebexUtils.getParams(TorbebexInterstitialAd.this.activity);
                }
 
                try {
-                  url = url + "&googleadid="
-                        + String.valueOf((Object)TorbebexInterstitialAd.this.adParams.get("androidId"));
-                  url = url + "&googlednt="
-                        + String.valueOf((Object)TorbebexInterstitialAd.this.adParams.get("limitTracking"));
+                  url = url + "&googleadid=" + TorbebexInterstitialAd.this.adParams.get("androidId");
+                  url = url + "&googlednt=" + TorbebexInterstitialAd.this.adParams.get("limitTracking");
                } catch (Exception e) {
                   ;
                }
