@@ -226,7 +226,7 @@ public final class TorbebexIconAd {
             return;
         }
         try {
-            mWebView_SetLayerType.invoke(view, Integer.valueOf(mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class)), null);
+            mWebView_SetLayerType.invoke(view, mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class), null);
         } catch (Exception e) {
         }
     }
@@ -268,30 +268,30 @@ public final class TorbebexIconAd {
             @Override
             public void run() {
                 String postUrl = TorbebexIconAd.adTpmnUrl;
-                postUrl = String.valueOf(postUrl) + "?ii=" + TorbebexIconAd.this.inventoryId;
-                postUrl = String.valueOf(postUrl) + "&pi=" + TorbebexIconAd.this.publisherId;
-                postUrl = String.valueOf(postUrl) + "&locale=" + TorbebexUtils.getLanguage(TorbebexIconAd.this.activity);
+                postUrl = postUrl + "?ii=" + TorbebexIconAd.this.inventoryId;
+                postUrl = postUrl + "&pi=" + TorbebexIconAd.this.publisherId;
+                postUrl = postUrl + "&locale=" + TorbebexUtils.getLanguage(TorbebexIconAd.this.activity);
                 if (TorbebexIconAd.this.adParams == null) {
                     TorbebexIconAd.this.adParams = TorbebexUtils.getParams(TorbebexIconAd.this.activity);
                 }
                 try {
-                    postUrl = String.valueOf(postUrl) + "&googleadid=" + String.valueOf(TorbebexIconAd.this.adParams.get("androidId"));
-                    postUrl = String.valueOf(postUrl) + "&googlednt=" + String.valueOf(TorbebexIconAd.this.adParams.get("limitTracking"));
+                    postUrl = postUrl + "&googleadid=" + TorbebexIconAd.this.adParams.get("androidId");
+                    postUrl = postUrl + "&googlednt=" + TorbebexIconAd.this.adParams.get("limitTracking");
                 } catch (Exception e) {
                 }
-                postUrl = String.valueOf(postUrl) + "&os=android";
-                postUrl = String.valueOf(postUrl) + "&api=" + TorbebexUtils.apiVersion;
+                postUrl = postUrl + "&os=android";
+                postUrl = postUrl + "&api=" + TorbebexUtils.apiVersion;
                 try {
-                    postUrl = String.valueOf(postUrl) + "&os_version=" + Build.VERSION.RELEASE;
-                    postUrl = String.valueOf(postUrl) + "&device_model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
+                    postUrl = postUrl + "&os_version=" + Build.VERSION.RELEASE;
+                    postUrl = postUrl + "&device_model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
                 } catch (Exception e2) {
                 }
-                postUrl = String.valueOf(postUrl) + "&rand=" + (Math.random() * 1.0E8d);
-                postUrl = String.valueOf(postUrl) + "&uid=" + TorbebexUtils.nvl(TorbebexIconAd.this.userId, "");
-                postUrl = String.valueOf(postUrl) + "&connect_type=" + TorbebexUtils.getConntectType(TorbebexIconAd.this.activity);
-                postUrl = String.valueOf(postUrl) + "&package_name=" + TorbebexIconAd.this.adParams.get("packageName");
-                postUrl = String.valueOf(postUrl) + "&version_code=" + TorbebexIconAd.this.adParams.get("versionCode");
-                postUrl = String.valueOf(postUrl) + "&version_name=" + TorbebexIconAd.this.adParams.get("versionName");
+                postUrl = postUrl + "&rand=" + (Math.random() * 1.0E8d);
+                postUrl = postUrl + "&uid=" + TorbebexUtils.nvl(TorbebexIconAd.this.userId, "");
+                postUrl = postUrl + "&connect_type=" + TorbebexUtils.getConntectType(TorbebexIconAd.this.activity);
+                postUrl = postUrl + "&package_name=" + TorbebexIconAd.this.adParams.get("packageName");
+                postUrl = postUrl + "&version_code=" + TorbebexIconAd.this.adParams.get("versionCode");
+                postUrl = postUrl + "&version_name=" + TorbebexIconAd.this.adParams.get("versionName");
                 try {
                     URL url = new URL(postUrl);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();

@@ -169,7 +169,7 @@ public class TorbebexInterstitialAdActivity extends Activity {
    }
 
    private int getDensityPixcel(int dp) {
-      return (int)((float)dp * this.getResources().getDisplayMetrics().density);
+      return (int)(dp * this.getResources().getDisplayMetrics().density);
    }
 
    public static void initCompatibility() {
@@ -191,7 +191,7 @@ public class TorbebexInterstitialAdActivity extends Activity {
    public static void setLayer(WebView view) {
       if(mWebView_SetLayerType != null && mWebView_LAYER_TYPE_SOFTWARE != null) {
          try {
-            mWebView_SetLayerType.invoke(view, new Object[]{Integer.valueOf(mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class)), null});
+            mWebView_SetLayerType.invoke(view, mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class), null);
          } catch (Exception e) {
             ;
          }
@@ -268,7 +268,7 @@ public class TorbebexInterstitialAdActivity extends Activity {
 
       this.mLayout.addView(this.mWebView, params);
       this.mWebView.setVisibility(4);
-      this.mWebView.loadDataWithBaseURL("http://ads.example", TorbebexInterstitialAd.requestData, "text/html", "utf-8", (String)null);
+      this.mWebView.loadDataWithBaseURL("http://ads.example", TorbebexInterstitialAd.requestData, "text/html", "utf-8", null);
    }
 
    @Override
