@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public class TorbebexAdView extends RelativeLayout {
         webSettings.setSupportMultipleWindows(true);
         
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             
         	if ((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 
@@ -152,7 +153,7 @@ public class TorbebexAdView extends RelativeLayout {
 
         w.addJavascriptInterface(new TorbebexAndroidBridge(parent), "tpmn_android");
 
-        w.setBackgroundColor(0);
+        w.setBackgroundColor(Color.TRANSPARENT);
 
         w.setWebViewClient(new WebViewClient() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -74,18 +75,18 @@ public final class TorbebexIconAd {
     private void showAd1() {
         this.mLayout = new RelativeLayout(this.activity);
         try {
-            this.mLayout.setLayerType(1, null);
+            this.mLayout.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {
         }
-        RelativeLayout.LayoutParams newLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams newLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mWebView = createWebView(this.activity);
         // 100dp icon pinned to the bottom-left corner
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(getDensityPixcel(100), getDensityPixcel(100));
-        iconLp.addRule(12);
-        iconLp.addRule(9);
+        iconLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        iconLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         iconLp.setMargins(getDensityPixcel(this.leftMargins), 0, 0, getDensityPixcel(this.bottomMargins));
         this.mLayout.addView(this.mWebView, iconLp);
-        this.mLayout.setVisibility(4);
+        this.mLayout.setVisibility(android.view.View.INVISIBLE);
         this.mWebView.loadDataWithBaseURL(null, this.requestData, "text/html", "utf-8", null);
         this.activity.addContentView(this.mLayout, newLp);
     }
@@ -113,15 +114,15 @@ public final class TorbebexIconAd {
         this.webSettings.setAllowFileAccess(true);
         this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (this.useCache) {
-            this.webSettings.setCacheMode(-1);
+            this.webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             wv.setDrawingCacheEnabled(true);
         } else {
-            this.webSettings.setCacheMode(2);
+            this.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             wv.clearCache(true);
             wv.setDrawingCacheEnabled(false);
         }
         wv.addJavascriptInterface(new IconAdAndroidBridge(this.activity), "tpmn_android");
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         setLayer(wv);
         wv.setWebViewClient(new WebViewClient() {
             @Override
@@ -177,7 +178,7 @@ public final class TorbebexIconAd {
             this.adClickedListener.OnAdClicked();
         }
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             this.activity.startActivity(intent);
         } catch (Exception e) {
@@ -296,11 +297,11 @@ public final class TorbebexIconAd {
                     URL url = new URL(postUrl);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("GET");
-                    con.setConnectTimeout(10000);
-                    con.setReadTimeout(10000);
+                    con.setConnectTimeout(TorbebexAdView.CONNECTION_TIMEOUT);
+                    con.setReadTimeout(TorbebexAdView.SOCKET_TIMEOUT);
                     con.setRequestProperty("User-Agent", TorbebexIconAd.userAgent);
                     int responseCode = con.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         StringBuilder sf = new StringBuilder();
                         BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                         while (true) {

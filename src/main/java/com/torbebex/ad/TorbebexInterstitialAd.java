@@ -153,7 +153,7 @@ public final class TorbebexInterstitialAd {
                   connection.setConnectTimeout(CONNECTION_TIMEOUT);
                   connection.setReadTimeout(SOCKET_TIMEOUT);
                   connection.setRequestProperty("User-Agent", TorbebexInterstitialAd.this.userAgent);
-                  if(connection.getResponseCode() == 200) {
+                  if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                      StringBuilder builder = new StringBuilder();
                      BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
@@ -253,7 +253,7 @@ public final class TorbebexInterstitialAd {
                try {
                   TorbebexInterstitialAd.interstitialState = InterstitialState.ACTIVE;
                   Intent intent = new Intent(TorbebexInterstitialAd.this.activity, TorbebexInterstitialAdActivity.class);
-                  intent.setFlags(268566528);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                   TorbebexInterstitialAd.this.activity.startActivity(intent);
                } catch (Exception e) {
                   TorbebexInterstitialAd.this.notifyAdFailed(TorbebexAdError.AD_DOWNLOAD_ERROR_HTTPFAILED, "AD_DOWNLOAD_ERROR_HTTPFAILED3");

@@ -3,15 +3,20 @@ package com.torbebex.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -53,12 +58,12 @@ public class TorbebexInterstitialAdActivity extends Activity {
 
       int sdkVersion = Build.VERSION.SDK_INT;
       this.webSettings.setDomStorageEnabled(true);
-      if(Build.VERSION.SDK_INT >= 17) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          this.webSettings.setMediaPlaybackRequiresUserGesture(false);
       }
 
       // debuggable builds allow remote WebView debugging
-      if(Build.VERSION.SDK_INT >= 19 && (this.getApplicationInfo().flags & 2) != 0) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
          WebView.setWebContentsDebuggingEnabled(true);
       }
 
@@ -71,23 +76,23 @@ public class TorbebexInterstitialAdActivity extends Activity {
       this.webSettings.setAllowFileAccess(true);
       this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
       if(TorbebexInterstitialAd.useCache) {
-         this.webSettings.setCacheMode(-1);
+         this.webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
          view.setDrawingCacheEnabled(true);
          this.webSettings.setAppCacheEnabled(true);
       } else {
-         this.webSettings.setCacheMode(2);
+         this.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
          view.clearCache(true);
          view.setDrawingCacheEnabled(false);
          this.webSettings.setAppCacheEnabled(false);
       }
 
       view.addJavascriptInterface(new TorbebexInterstitialAdActivity.InterstitialAdAndroidBridge(this), "tpmn_android");
-      view.setBackgroundColor(-16777216);
+      view.setBackgroundColor(Color.BLACK);
       view.setWebViewClient(new WebViewClient() {
          @Override
          public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
          }
 
          @Override
@@ -147,8 +152,8 @@ public class TorbebexInterstitialAdActivity extends Activity {
       }
 
       try {
-         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-         intent.addFlags(268435456);
+         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          String browser = this.getBrowser(url);
          if(!browser.equals("")) {
             intent.setPackage(browser);
@@ -208,8 +213,8 @@ public class TorbebexInterstitialAdActivity extends Activity {
    public String getBrowser(String url) {
       PackageManager packageManager = this.getPackageManager();
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.VIEW");
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse(url));
       List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
       if(resolveInfos.size() > 0) {
@@ -232,12 +237,12 @@ public class TorbebexInterstitialAdActivity extends Activity {
       super.onCreate(savedInstanceState);
 
       try {
-         this.setRequestedOrientation(1);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } catch (Exception e) {
          ;
       }
 
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.mLayout = new RelativeLayout(this);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.getDensityPixcel(320), this.getDensityPixcel(480));
       if(!TorbebexInterstitialAd.isFullSize()) {
@@ -245,12 +250,12 @@ public class TorbebexInterstitialAdActivity extends Activity {
          params.height = this.getDensityPixcel(250);
          this.mLayout.setBackgroundColor(2130706432);
       } else {
-         this.mLayout.setBackgroundColor(-16777216);
+         this.mLayout.setBackgroundColor(Color.BLACK);
       }
 
-      this.setContentView(this.mLayout, new RelativeLayout.LayoutParams(-1, -1));
+      this.setContentView(this.mLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       this.mWebView = this.createWebView(this);
-      params.addRule(13, 1);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
 
       try {
          int sdkVersion = Build.VERSION.SDK_INT;
@@ -267,7 +272,7 @@ public class TorbebexInterstitialAdActivity extends Activity {
       }
 
       this.mLayout.addView(this.mWebView, params);
-      this.mWebView.setVisibility(4);
+      this.mWebView.setVisibility(View.INVISIBLE);
       this.mWebView.loadDataWithBaseURL("http://ads.example", TorbebexInterstitialAd.requestData, "text/html", "utf-8", null);
    }
 
