@@ -37,10 +37,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
    public WebView mWebView;
    public WebSettings webSettings;
 
-   static {
-      int sdkVersion = Build.VERSION.SDK_INT;
-   }
-
    private WebView createWebView(Context context) {
       WebView view = new WebView(context) {
          @Override
@@ -56,7 +52,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
       this.webSettings.setJavaScriptEnabled(true);
       this.webSettings.setSupportMultipleWindows(true);
 
-      int sdkVersion = Build.VERSION.SDK_INT;
       this.webSettings.setDomStorageEnabled(true);
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          this.webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -67,7 +62,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
          WebView.setWebContentsDebuggingEnabled(true);
       }
 
-      int sdkVersionAgain = Build.VERSION.SDK_INT;
       this.webSettings.setDefaultTextEncodingName("utf-8");
 
       this.webSettings.setLoadsImagesAutomatically(true);
@@ -256,20 +250,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
       this.setContentView(this.mLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       this.mWebView = this.createWebView(this);
       params.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
-
-      try {
-         int sdkVersion = Build.VERSION.SDK_INT;
-      } catch (Exception e) {
-         ;
-      }
-
-      if(this.bDebug) {
-         try {
-            int sdkVersion = Build.VERSION.SDK_INT;
-         } catch (Exception e) {
-            ;
-         }
-      }
 
       this.mLayout.addView(this.mWebView, params);
       this.mWebView.setVisibility(View.INVISIBLE);
