@@ -53,7 +53,6 @@ public final class TorbebexInterstitialAd {
       try {
          this.userAgent = TorbebexUtils.getUserAgent(this.activity);
       } catch (Exception e) {
-         ;
       }
 
    }
@@ -122,7 +121,6 @@ public final class TorbebexInterstitialAd {
                   url = url + "&googleadid=" + TorbebexInterstitialAd.this.adParams.get("androidId");
                   url = url + "&googlednt=" + TorbebexInterstitialAd.this.adParams.get("limitTracking");
                } catch (Exception e) {
-                  ;
                }
 
                String withApi = url + "&os=android" + "&api=" + TorbebexUtils.apiVersion;
@@ -137,7 +135,6 @@ public final class TorbebexInterstitialAd {
                   withSize = withSize + "&os_version=" + Build.VERSION.RELEASE;
                   withSize = withSize + "&device_model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
                } catch (Exception e) {
-                  ;
                }
 
                String requestUrl = withSize + "&rand=" + Math.random() * 1E08

@@ -155,7 +155,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
 
          this.startActivity(intent);
       } catch (Exception e) {
-         ;
       }
    }
 
@@ -182,7 +181,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
 
          mWebView_LAYER_TYPE_SOFTWARE = WebView.class.getField("LAYER_TYPE_SOFTWARE");
       } catch (SecurityException | NoSuchFieldException e) {
-         ;
       }
 
    }
@@ -192,7 +190,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
          try {
             mWebView_SetLayerType.invoke(view, mWebView_LAYER_TYPE_SOFTWARE.getInt(WebView.class), null);
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -233,7 +230,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
       try {
          this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } catch (Exception e) {
-         ;
       }
 
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -271,7 +267,6 @@ public class TorbebexInterstitialAdActivity extends Activity {
 
          TorbebexInterstitialAd.interstitialState = TorbebexInterstitialAd.InterstitialState.READY;
       } catch (Exception e) {
-         ;
       }
 
       super.onDestroy();
