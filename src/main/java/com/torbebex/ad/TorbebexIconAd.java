@@ -72,7 +72,7 @@ public final class TorbebexIconAd {
         }
     }
 
-    private void showAd1() {
+    private void addAdLayout() {
         this.mLayout = new RelativeLayout(this.activity);
         try {
             this.mLayout.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
@@ -158,7 +158,7 @@ public final class TorbebexIconAd {
                 WebView newWebView = new WebView(view.getContext());
                 newWebView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view2, String url) {
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         TorbebexIconAd.this.doOpenUrl(url);
                         return true;
                     }
@@ -285,7 +285,7 @@ public final class TorbebexIconAd {
                 try {
                     postUrl = postUrl + "&os_version=" + Build.VERSION.RELEASE;
                     postUrl = postUrl + "&device_model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 postUrl = postUrl + "&rand=" + (Math.random() * 1.0E8d);
                 postUrl = postUrl + "&uid=" + TorbebexUtils.nvl(TorbebexIconAd.this.userId, "");
@@ -332,7 +332,7 @@ public final class TorbebexIconAd {
                             TorbebexIconAd.this.notifyAdFailed(TorbebexAdError.AD_DOWNLOAD_ERROR_HTTPFAILED, "AD_DOWNLOAD_ERROR_HTTPFAILED");
                         }
                     });
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     TorbebexIconAd.this.interstitialState = InterstitialState.READY;
                     TorbebexIconAd.this.updateHandler.post(new Runnable() {
                         @Override
@@ -392,7 +392,7 @@ public final class TorbebexIconAd {
                 @Override
                 public void run() {
                     try {
-                        TorbebexIconAd.this.showAd1();
+                        TorbebexIconAd.this.addAdLayout();
                     } catch (Exception e) {
                         TorbebexIconAd.this.notifyAdFailed(TorbebexAdError.AD_DOWNLOAD_ERROR_HTTPFAILED, "AD_DOWNLOAD_ERROR_HTTPFAILED");
                         TorbebexIconAd.this.interstitialState = InterstitialState.READY;
