@@ -321,7 +321,6 @@ public final class TorbebexIconAd {
                                     TorbebexIconAd.this.notifyAdLoaded();
                                 }
                             });
-                            return;
                         }
                         return;
                     }
