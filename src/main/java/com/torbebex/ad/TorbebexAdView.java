@@ -378,10 +378,10 @@ public class TorbebexAdView extends RelativeLayout {
         i.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
         i.setData(Uri.parse(url));
 
-        List<ResolveInfo> str = pm.queryIntentActivities(i, 0);
+        List<ResolveInfo> activities = pm.queryIntentActivities(i, 0);
 
-        if (str.size() > 0) {
-            Iterator<ResolveInfo> it = str.iterator();
+        if (activities.size() > 0) {
+            Iterator<ResolveInfo> it = activities.iterator();
 
             while (it.hasNext()) {
                 ResolveInfo info = it.next();
@@ -469,8 +469,8 @@ public class TorbebexAdView extends RelativeLayout {
         } catch (Exception e) {
         }
 
-        double type = Math.random() * 100000000;
-        url += "&rand=" + type;
+        double rand = Math.random() * 100000000;
+        url += "&rand=" + rand;
         url += "&uid=" + TorbebexUtils.nvl(userId,"");
         url += "&connect_type=" + TorbebexUtils.getConntectType(mContext);
         url += "&package_name=" + adParams.get("packageName");
