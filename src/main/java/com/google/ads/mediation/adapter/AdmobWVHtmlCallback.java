@@ -18,7 +18,6 @@ public class AdmobWVHtmlCallback implements ValueCallback {
                 client.interstitial.listener.onAdFailedToLoad(0);
         } else {
             AdmobWVWebViewClient.finishLoad(client);
-            String message = "WVNativeAd onPageFinished " + html.length();
         }
     }
 }

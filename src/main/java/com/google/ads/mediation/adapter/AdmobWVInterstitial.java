@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import java.util.List;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.DebugLog;
 
 public class AdmobWVInterstitial implements CustomEventInterstitial {
     public AdListener listener;
@@ -288,12 +286,10 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
             List<ResolveInfo> lri = PM.queryIntentActivities(i, 0);
             for (ResolveInfo ri : lri) {
                 if (ri != null && ri.activityInfo.applicationInfo.packageName != null && !ri.activityInfo.applicationInfo.packageName.isEmpty() && ri.activityInfo.applicationInfo.packageName.contains(".")) {
-                    String message = "WVNativeAd getBrowser " + ri.activityInfo.packageName + " " + ri.activityInfo.applicationInfo.packageName;
                     return ri.activityInfo.applicationInfo.packageName;
                 }
             }
         } catch (Exception e) {
-            DebugLog.builder("WVNativeAd ").append(Log.getStackTraceString(e)).toString();
         }
 
         return "";
@@ -326,7 +322,6 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
                 adLayout = null;
             }
         } catch (Exception e) {
-            DebugLog.builder("WVNativeAd ").append(Log.getStackTraceString(e)).toString();
         }
     }
 

@@ -75,7 +75,6 @@ public class AdmobWVWebViewClient extends WebViewClient {
                 interstitial.listener.onAdFailedToLoad(3);
             }
         }
-        String message = "WVNativeAd OnAdFailed " + description;
     }
 
     @Override
@@ -97,7 +96,6 @@ public class AdmobWVWebViewClient extends WebViewClient {
                 // Fire only once - setting ready keeps the other load callbacks from firing
                 interstitial.ready = true;
                 interstitial.listener.onAdFailedToLoad(3);
-                String message = "WVNativeAd onReceivedHttpError " + errorResponse.getStatusCode() + " " + request.getUrl().toString();
             }
         }
     }
