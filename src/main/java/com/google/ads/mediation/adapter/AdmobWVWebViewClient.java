@@ -140,7 +140,7 @@ public class AdmobWVWebViewClient extends WebViewClient {
             final CustomEventAdapter.c ad = (CustomEventAdapter.c) interstitial.listener;
             try {
                 zzayu.zzea("Custom event adapter called onReceivedAd.");
-                ad.b.onAdLoaded(ad.this$0);
+                ad.b.onAdLoaded(ad.adapter);
 
                 interstitial.ready = true;
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's CustomEventAdapter (the SDK is not served here): the
 // adapter that runs a custom event; its listener `c` passes each call of the custom event on to the
-// app's mediation listener `b`, naming the adapter `this$0`.
+// app's mediation listener `b`, naming the adapter it holds in `adapter`.
 package com.google.android.gms.ads.mediation.customevent;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
@@ -10,32 +10,32 @@ import unnamed.AdListener;
 public class CustomEventAdapter {
 
     public static class c implements AdListener {
-        public final CustomEventAdapter this$0;
+        public final CustomEventAdapter adapter;
         public final MediationInterstitialListener b;
 
         public c(CustomEventAdapter adapter, MediationInterstitialListener listener) {
-            this$0 = adapter;
+            this.adapter = adapter;
             b = listener;
         }
 
         public void onAdFailedToLoad(int errorCode) {
-            b.onAdFailedToLoad(this$0, errorCode);
+            b.onAdFailedToLoad(adapter, errorCode);
         }
 
         public void onAdOpened() {
-            b.onAdOpened(this$0);
+            b.onAdOpened(adapter);
         }
 
         public void onAdClosed() {
-            b.onAdClosed(this$0);
+            b.onAdClosed(adapter);
         }
 
         public void onAdClicked() {
-            b.onAdClicked(this$0);
+            b.onAdClicked(adapter);
         }
 
         public void onAdLeftApplication() {
-            b.onAdLeftApplication(this$0);
+            b.onAdLeftApplication(adapter);
         }
     }
 }
