@@ -233,8 +233,8 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
         ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
         ViewGroup rview = (ViewGroup) root.getChildAt(0);
 
-        LinearLayout look = adLayout.findViewById(R.id.adImage);
-        look.addView(webView);
+        LinearLayout adImage = adLayout.findViewById(R.id.adImage);
+        adImage.addView(webView);
 
         ImageView close = adLayout.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
@@ -276,15 +276,15 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
 
     public final String findBrowserPackage(String url, Context context) {
         try {
-            PackageManager PM = context.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
 
             Intent i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
             i.addCategory(Intent.CATEGORY_BROWSABLE);
             i.setData(Uri.parse(url));
 
-            List<ResolveInfo> lri = PM.queryIntentActivities(i, 0);
-            for (ResolveInfo ri : lri) {
+            List<ResolveInfo> activities = packageManager.queryIntentActivities(i, 0);
+            for (ResolveInfo ri : activities) {
                 if (ri != null && ri.activityInfo.applicationInfo.packageName != null && !ri.activityInfo.applicationInfo.packageName.isEmpty() && ri.activityInfo.applicationInfo.packageName.contains(".")) {
                     return ri.activityInfo.applicationInfo.packageName;
                 }
@@ -295,14 +295,14 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
         return "";
     }
 
-    public static void handleClick(AdmobWVInterstitial adView) {
-        if (!adView.adClicked) {
-            if (adView.listener != null) {
-                adView.listener.onAdClicked();
-                adView.listener.onAdLeftApplication();
+    public static void handleClick(AdmobWVInterstitial interstitial) {
+        if (!interstitial.adClicked) {
+            if (interstitial.listener != null) {
+                interstitial.listener.onAdClicked();
+                interstitial.listener.onAdLeftApplication();
             }
-            adView.adClicked = true;
-            adView.closeAd();
+            interstitial.adClicked = true;
+            interstitial.closeAd();
         }
     }
 

@@ -137,10 +137,10 @@ public class AdmobWVWebViewClient extends WebViewClient {
 
     public final void notifyAdLoaded() {
         if (!interstitial.ready && interstitial.listener != null) {
-            final CustomEventAdapter.c ad = (CustomEventAdapter.c) interstitial.listener;
+            final CustomEventAdapter.c adapterListener = (CustomEventAdapter.c) interstitial.listener;
             try {
                 zzayu.zzea("Custom event adapter called onReceivedAd.");
-                ad.b.onAdLoaded(ad.adapter);
+                adapterListener.b.onAdLoaded(adapterListener.adapter);
 
                 interstitial.ready = true;
             } catch (Exception e) {
