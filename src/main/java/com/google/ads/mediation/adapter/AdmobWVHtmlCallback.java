@@ -2,7 +2,7 @@ package com.google.ads.mediation.adapter;
 
 import android.webkit.ValueCallback;
 
-public class AdmobWVHtmlCallback implements ValueCallback {
+public class AdmobWVHtmlCallback implements ValueCallback<String> {
     public final AdmobWVWebViewClient client;
 
     public AdmobWVHtmlCallback(AdmobWVWebViewClient client) {
@@ -10,8 +10,7 @@ public class AdmobWVHtmlCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
-        String html = (String) value;
+    public void onReceiveValue(String html) {
         if (html == null || html.length() < 200) {
             // Really short page size, probably an error, fail
             if (client.interstitial.listener != null)

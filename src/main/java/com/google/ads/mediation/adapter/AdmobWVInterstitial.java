@@ -230,7 +230,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
         adLayout = (RelativeLayout) layoutInflater.inflate(R.layout.inter_ad_native_layout, null);
 
         final Activity activity = (Activity) context;
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup root = activity.findViewById(android.R.id.content);
         ViewGroup rview = (ViewGroup) root.getChildAt(0);
 
         LinearLayout adImage = adLayout.findViewById(R.id.adImage);
