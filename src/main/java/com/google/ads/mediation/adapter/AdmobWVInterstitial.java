@@ -29,16 +29,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lorvito.hotplayer.R;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
-
 public class AdmobWVInterstitial implements CustomEventInterstitial {
-    public AdListener listener;
+    public CustomEventInterstitialListener listener;
     public boolean adClicked = false;
     public boolean ready = false;
     public boolean userTouched = false;
@@ -54,7 +53,7 @@ public class AdmobWVInterstitial implements CustomEventInterstitial {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
-    public void requestInterstitialAd(Context context, AdListener listener, String serverParameter, AdRequest mediationAdRequest, Bundle mediationExtras) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle mediationExtras) {
         this.listener = listener;
         this.context = context;
 

@@ -5,11 +5,9 @@ package com.google.android.gms.ads.mediation.customevent;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
-import unnamed.AdListener;
-
 public class CustomEventAdapter {
 
-    public static class c implements AdListener {
+    public static class c implements CustomEventInterstitialListener {
         public final CustomEventAdapter adapter;
         public final MediationInterstitialListener b;
 

@@ -5,11 +5,10 @@ package com.google.android.gms.ads.mediation.customevent;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 
 public interface CustomEventInterstitial {
-    void requestInterstitialAd(Context context, AdListener listener, String serverParameter, AdRequest mediationAdRequest, Bundle mediationExtras);
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle mediationExtras);
 
     void showInterstitial();
 
