@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -75,7 +76,7 @@ public final class TorbebexIconAd {
     private void addAdLayout() {
         this.mLayout = new RelativeLayout(this.activity);
         try {
-            this.mLayout.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
+            this.mLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {
         }
         RelativeLayout.LayoutParams newLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -86,7 +87,7 @@ public final class TorbebexIconAd {
         iconLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         iconLp.setMargins(getDensityPixcel(this.leftMargins), 0, 0, getDensityPixcel(this.bottomMargins));
         this.mLayout.addView(this.mWebView, iconLp);
-        this.mLayout.setVisibility(android.view.View.INVISIBLE);
+        this.mLayout.setVisibility(View.INVISIBLE);
         this.mWebView.loadDataWithBaseURL(null, this.requestData, "text/html", "utf-8", null);
         this.activity.addContentView(this.mLayout, newLp);
     }
@@ -132,7 +133,7 @@ public final class TorbebexIconAd {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TorbebexIconAd.this.mLayout.setVisibility(android.view.View.VISIBLE);
+                        TorbebexIconAd.this.mLayout.setVisibility(View.VISIBLE);
                     }
                 }, 1000L);
             }
@@ -189,7 +190,7 @@ public final class TorbebexIconAd {
         if (this.adClosedListener != null) {
             this.adClosedListener.OnAdClosed();
         }
-        this.mLayout.setVisibility(android.view.View.GONE);
+        this.mLayout.setVisibility(View.GONE);
     }
 
     private int getDensityPixcel(int val) {
