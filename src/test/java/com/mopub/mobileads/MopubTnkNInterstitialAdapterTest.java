@@ -66,7 +66,7 @@ public class MopubTnkNInterstitialAdapterTest extends AdapterTestBase {
 
     @Test
     public void throttlesAndMapsTnkErrors() {
-        loadAndShow(9999);
+        loadAndShow(9000); // a second inside the window, so a slow machine still requests within it
         assertEquals("NETWORK_NO_FILL,NETWORK_NO_FILL", take());
         AdLoadListener listener = new AdLoadListener(adapter, 0);
         for (int code : new int[] {-1, -2, -3, -4, -5, -9, -7}) listener.onFailure(code);
