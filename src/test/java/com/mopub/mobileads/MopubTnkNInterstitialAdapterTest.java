@@ -33,6 +33,15 @@ public class MopubTnkNInterstitialAdapterTest extends AdapterTestBase {
         return ad;
     }
 
+    /** When the click was reported, right after the dismiss was posted: what follows in performClick may move the clock on by a frame. */
+    long clickedAt;
+
+    @Override
+    public void onInterstitialClicked() {
+        clickedAt = SystemClock.uptimeMillis();
+        super.onInterstitialClicked();
+    }
+
     void assertClosed(View ad) {
         assertNull(ad.getParent());
         assertEquals(SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -55,7 +64,6 @@ public class MopubTnkNInterstitialAdapterTest extends AdapterTestBase {
         View ad = loadAndShow(10000);
         take();
         ad.performClick();
-        long clickedAt = SystemClock.uptimeMillis(); // idling may move the clock on by a frame
         assertEquals("clicked", take());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(clickedAt + 2999 - SystemClock.uptimeMillis()));
         assertSame(screen, ad.getParent());
